@@ -15,7 +15,7 @@ for file in "$aars"/*.aar; do
   rm -rf "$aar" && unzip -qo "$file" -d "$aar"
 
   # androidx.test (brought by Robolectric) belongs to the tests alone
-  case "$aar" in */monitor|*/espresso-idling-resource) classes=$target/test-classes ;; *) classes=$target/classes ;; esac
+  case "$aar" in */androidx.test.*) classes=$target/test-classes ;; *) classes=$target/classes ;; esac
   # unzip exits 11 on a jar that holds nothing but its manifest (support-v4)
   for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
     [ -f "$jar" ] && { unzip -qqo "$jar" -d "$classes" || [ $? -eq 11 ]; }

@@ -4,7 +4,9 @@ import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,7 @@ public class SetupProfileStep1Fragment extends BaseFragment {
     @BindView(R.id.birthDateTextView)
     TextView birthDateTextView;
 
+    @BindView(R.id.userNameEditText)
     EditText userNameEditText;
 
     // Listener for updating user's name
@@ -104,6 +107,22 @@ public class SetupProfileStep1Fragment extends BaseFragment {
             birthDateTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black_87));
             birthDateTextView.setText(user.getBirthDate());
         }
+
+        userNameEditText.setText(user.getName());
+        userNameEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onUserNameUpdateListener.setUserName(s.toString().trim());
+            }
+        });
     }
 
     @Override

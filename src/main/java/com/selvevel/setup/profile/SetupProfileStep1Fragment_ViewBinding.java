@@ -3,6 +3,7 @@ package com.selvevel.setup.profile;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -28,6 +29,7 @@ public class SetupProfileStep1Fragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.birthDateTextView, "field 'birthDateTextView' and method 'selectBirthDate'");
     target.birthDateTextView = Utils.castView(view, R.id.birthDateTextView, "field 'birthDateTextView'", TextView.class);
     view2131296308 = view;
+    target.userNameEditText = Utils.findRequiredViewAsType(source, R.id.userNameEditText, "field 'userNameEditText'", EditText.class);
     // The debouncing listener filters rapid repeated taps, so the dialog is not shown twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,6 +48,7 @@ public class SetupProfileStep1Fragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.birthDateTextView = null;
+    target.userNameEditText = null;
 
     // Clearing the listener drops the view's reference to the fragment.
     view2131296308.setOnClickListener(null);

@@ -1,0 +1,87 @@
+package com.selvevel.setup.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selvevel.AppTestSupport;
+import com.selvevel.R;
+import com.selvevel.managers.UserManager;
+import com.selvevel.setup.scale.SetupScaleActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/**
+ * Job 4: the three setup steps, then the edited user on the server and the scale setup.
+ */
+public class SetupProfileTest extends AppTestSupport {
+
+    private SetupProfileActivity activity;
+
+    private void pickBirthDate(int yearsAgo) throws Exception {
+        enableClicks();
+        idle();
+        activity.findViewById(R.id.birthDateTextView).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar date = Calendar.getInstance();
+        picker.updateDate(date.get(Calendar.YEAR) - yearsAgo, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private void next() throws Exception {
+        enableClicks();
+        activity.findViewById(R.id.rightTextView).performClick();
+        idle();
+    }
+
+    private String snackbarText() {
+        TextView text = activity.findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void threeStepsSendTheUserAndOpenTheScaleSetup() throws Exception {
+        logIn("member-10", "Dee");
+        long userId = UserManager.INSTANCE.getCurrentUserId();
+        activity = Robolectric.buildActivity(SetupProfileActivity.class).setup().get();
+
+        pickBirthDate(30);
+        next();
+        activity.findViewById(R.id.maleView).performClick();
+        enableClicks();
+        next();
+        waitFor(() -> activity.findViewById(R.id.heightRulerView) != null);
+        next();
+        waitFor(() -> nextStartedActivity(activity) != null || snackbarText() != null);
+
+        assertNull(snackbarText());
+        JsonObject stored = server.getUser(userId);
+        assertEquals("M", stored.get("user_gender").getAsString());
+        assertEquals(String.format("1/1/%d", Calendar.getInstance().get(Calendar.YEAR) - 30), stored.get("user_dob").getAsString());
+        assertEquals("M", UserManager.INSTANCE.getCurrentUser().getGenderString());
+    }
+
+    @Test
+    public void nextRefusesAnUnder18BirthDate() throws Exception {
+        logIn("member-11", "Eve");
+        activity = Robolectric.buildActivity(SetupProfileActivity.class).setup().get();
+
+        idle();
+
+        pickBirthDate(17);
+        next();
+
+        assertEquals(activity.getString(R.string.older_than_18), snackbarText());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.setupContent) instanceof SetupProfileStep1Fragment);
+    }
+}
