@@ -259,4 +259,84 @@ public class ScaleConnectTest extends AppTestSupport {
         assertEquals(70.3f, point.getValue(com.google.android.gms.fitness.data.Field.FIELD_WEIGHT).asFloat(), 0.0001f);
         assertEquals(record.getTimestamp().getTime(), point.getTimestamp(java.util.concurrent.TimeUnit.MILLISECONDS));
     }
+
+    @Test
+    public void choosingAnOccupiedSlotAsksBeforeOverwriting() throws Exception {
+        User user = scaleUser("member-25");
+        ScaleManager.INSTANCE.clearUserSlots();
+        for (int slot = 1; slot <= 9; slot++) {
+            ScaleManager.INSTANCE.getUserSlotsMap().put(slot, user);
+        }
+        SelectUserSlotActivity activity = Robolectric.buildActivity(SelectUserSlotActivity.class).setup().get();
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.userSlotsRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+
+        activity.findViewById(R.id.nextButton).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.user_slot_required_error),
+                text(activity, android.support.design.R.id.snackbar_text));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        enableClicks();
+        activity.findViewById(R.id.nextButton).performClick();
+
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(!activity.isFinishing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(3, ScaleManager.INSTANCE.getUserSlot(activity));
+    }
+
+    @Test
+    public void readingThatMeetsTheGoalMarksItReached() throws Exception {
+        scaleUser("member-26");
+        DataRecord earlier = new DataRecord();
+        earlier.setBodyWeight(80f);
+        earlier.setTimestamp(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        DataManager.INSTANCE.saveDataRecord(RuntimeEnvironment.getApplication(), earlier);
+        com.selvevel.models.GoalWeight goal = new com.selvevel.models.GoalWeight();
+        goal.targetWeight = 75f;
+        UserManager.INSTANCE.setGoalWeight(goal);
+        DataRecord reading = new DataRecord();
+        reading.setBodyWeight(74.96f);
+
+        ReadingSuccessActivity activity = Robolectric.buildActivity(ReadingSuccessActivity.class,
+                new Intent().putExtra("EXTRA_DATA_RECORD", new com.google.gson.Gson().toJson(reading))).setup().get();
+
+        assertEquals(activity.getString(R.string.reached_goal_weight), text(activity, R.id.readingMessageTextView));
+        assertEquals(activity.getString(R.string.congrats_name, "Ivy"), text(activity, R.id.readingTitleTextView));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.goalWeightLayout).getVisibility());
+        assertNotNull(UserManager.INSTANCE.getGoalWeight().dateAchieved);
+    }
+
+    @Test
+    public void inTheBackgroundALockedWeightPostsANotification() throws Exception {
+        scaleUser("member-27");
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+
+        dashboard.pause();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(com.selvevel.services.BluetoothService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(com.selvevel.services.BluetoothService.class, started).create().startCommand(0, 1);
+        com.bluetooth.BLEConnectionManager.getInstance().onCharacteristicChanged(frame("ca0bf30101" + "02a8" + "00000000000000000000000000"), 0);
+        idle();
+
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("68.0 kg", shadowOf(notification).getContentText().toString());
+
+        dashboard.resume();
+        assertEquals(com.selvevel.services.BluetoothService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    private static BluetoothGattCharacteristic frame(String hex) {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(READ, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        service.addCharacteristic(characteristic);
+        characteristic.setValue(BytesUtils.hexStringToByteArray(hex));
+        return characteristic;
+    }
 }
