@@ -330,6 +330,7 @@ public class ScaleConnectTest extends AppTestSupport {
 
         dashboard.resume();
         assertEquals(com.selvevel.services.BluetoothService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        dashboard.pause().stop().destroy();
     }
 
     private static BluetoothGattCharacteristic frame(String hex) {
