@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.selvevel.account.WebViewActivity;
 
 import com.selvevel.managers.UserManager;
+import com.selvevel.models.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,6 +106,19 @@ public abstract class AppTestSupport {
         shadowOf(webView).getWebViewClient().onPageStarted(webView, termsUrl, null);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
+    }
+
+    /** A member logged in with the profile the app asks for at setup, and no screen queued. */
+    protected static User loggedInUser(String memberId, String name, String unit, float height) throws Exception {
+        logIn(memberId, name);
+        User user = UserManager.INSTANCE.getCurrentUser();
+        user.setUnit(unit);
+        user.setHeight(height);
+        user.setMale(false);
+        user.setBirthDate("1/1/1985");
+        UserManager.INSTANCE.setCurrentUser(user, false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return user;
     }
 
     protected static Intent nextStartedActivity(Activity activity) {

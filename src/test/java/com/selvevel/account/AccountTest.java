@@ -38,18 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class AccountTest extends AppTestSupport {
 
-    private User user(String memberId) throws Exception {
-        logIn(memberId, "Kim");
-        User user = UserManager.INSTANCE.getCurrentUser();
-        user.setUnit(User.METRIC);
-        user.setHeight(168);
-        user.setMale(false);
-        user.setBirthDate("3/4/1990");
-        UserManager.INSTANCE.setCurrentUser(user, false);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return user;
-    }
-
     private static void saveReading(float kg) {
         DataRecord record = new DataRecord();
         record.setBodyWeight(kg);
@@ -77,7 +65,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void accountTabShowsTheProfileAndServerBadgesAndOpensAnAchievedOne() throws Exception {
-        user("member-40");
+        loggedInUser("member-40", "Kim", User.METRIC, 168);
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity activity = controller.get();
         activity.selectTab(DashboardActivity.ACCOUNT_TAB);
@@ -109,7 +97,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void goalWeightIsSavedWithItsDirectionAndDeletedAfterConfirming() throws Exception {
-        user("member-41");
+        loggedInUser("member-41", "Kim", User.METRIC, 168);
         saveReading(82f);
         GoalWeightActivity goal = Robolectric.buildActivity(GoalWeightActivity.class,
                 new Intent().putExtra(GoalWeightActivity.FROM_ACCOUNT, true)).setup().get();
@@ -136,7 +124,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void goalAboveTheLatestWeightIsToGain() throws Exception {
-        user("member-42");
+        loggedInUser("member-42", "Kim", User.METRIC, 168);
         saveReading(60f);
         GoalWeight goal = new GoalWeight();
         goal.targetWeight = 65f;
@@ -150,7 +138,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void goalTapWithoutAReadingSaysSorry() throws Exception {
-        user("member-43");
+        loggedInUser("member-43", "Kim", User.METRIC, 168);
         UserManager.INSTANCE.setCurrentWeight(0f);
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity activity = controller.get();
@@ -167,7 +155,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void editedProfileIsStoredOnTheServer() throws Exception {
-        User user = user("member-44");
+        User user = loggedInUser("member-44", "Kim", User.METRIC, 168);
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         ((TextView) activity.findViewById(R.id.nameEditText)).setText("Kimberly");
         ((Spinner) activity.findViewById(R.id.genderSpinner)).setSelection(EditProfileActivity.GENDER_MALE_INDEX);
@@ -189,7 +177,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void cancellingTheConfirmLeavesTheProfileUnsent() throws Exception {
-        User user = user("member-45");
+        User user = loggedInUser("member-45", "Kim", User.METRIC, 168);
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         ((TextView) activity.findViewById(R.id.nameEditText)).setText("Other");
         activity.findViewById(R.id.heightView).performClick();
@@ -205,7 +193,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void unitChangeIsStoredOnTheServer() throws Exception {
-        User user = user("member-46");
+        User user = loggedInUser("member-46", "Kim", User.METRIC, 168);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         ((Spinner) activity.findViewById(R.id.unitsSpinner)).setSelection(2);
@@ -217,7 +205,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void settingsLinkOpensTheWebViewOnceTheLinksAreLoaded() throws Exception {
-        user("member-47");
+        loggedInUser("member-47", "Kim", User.METRIC, 168);
         waitFor(GeneralInfoManager.INSTANCE::isGeneralInfoLoaded);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
@@ -231,7 +219,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void logOutClearsTheUserAndOpensTheIntro() throws Exception {
-        user("member-48");
+        loggedInUser("member-48", "Kim", User.METRIC, 168);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
         activity.findViewById(R.id.logOutButton).performClick();

@@ -46,16 +46,6 @@ public class DashboardTest extends AppTestSupport {
 
     private ActivityController<DashboardActivity> controller;
 
-    private User user(String memberId, String unit) throws Exception {
-        logIn(memberId, "Jo");
-        User user = UserManager.INSTANCE.getCurrentUser();
-        user.setUnit(unit);
-        user.setHeight(175);
-        UserManager.INSTANCE.setCurrentUser(user, false);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return user;
-    }
-
     private DataRecord reading(float kg, float fat, int daysAgo) {
         return reading(kg, fat, daysAgo, 8);
     }
@@ -90,7 +80,7 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     public void headerShowsLatestPreviousAndGoalInTheUsersUnit() throws Exception {
-        user("member-30", User.METRIC);
+        loggedInUser("member-30", "Jo", User.METRIC, 175);
         reading(80f, 0, 1);
         reading(78.5f, 0, 0);
         GoalWeight goal = new GoalWeight();
@@ -117,7 +107,7 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     public void noReadingShowsDashesAndAChartWithoutDataIgnoresTaps() throws Exception {
-        user("member-31", User.METRIC);
+        loggedInUser("member-31", "Jo", User.METRIC, 175);
 
         DashboardActivity activity = dashboard();
         assertEquals(activity.getString(R.string.double_em_dash), text(activity.getWindow().getDecorView(), R.id.currentWeightValueTextView));
@@ -129,7 +119,7 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     public void graphDetailShowsTheWeeksPointsAverageAndTheTypesReadingsNewestFirst() throws Exception {
-        user("member-32", User.METRIC);
+        loggedInUser("member-32", "Jo", User.METRIC, 175);
         reading(82f, 25f, 10);
         reading(80f, 0, 3);
         reading(79f, 24f, 1, 8);
@@ -161,7 +151,7 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     public void pullToRefreshSyncsWeightsWithThePartner() throws Exception {
-        User user = user("member-33", User.METRIC);
+        User user = loggedInUser("member-33", "Jo", User.METRIC, 175);
         String partnerToken = user.getWeightWatchersToken();
         reading(80f, 0, 2);
         DataRecord removed = reading(79f, 0, 1);
@@ -195,7 +185,7 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     public void myScalesRenamesAScaleAndRefusesAnEmptyName() throws Exception {
-        user("member-34", User.METRIC);
+        loggedInUser("member-34", "Jo", User.METRIC, 175);
         ScaleManager.INSTANCE.addScaleIfNeeded(RuntimeEnvironment.getApplication(), "scale-1");
         DashboardActivity activity = dashboard();
         activity.selectTab(DashboardActivity.MY_SCALES_TAB);
@@ -224,7 +214,7 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     public void newsFeedTabHostsTheFeed() throws Exception {
-        user("member-35", User.METRIC);
+        loggedInUser("member-35", "Jo", User.METRIC, 175);
         DashboardActivity activity = dashboard();
 
         activity.selectTab(DashboardActivity.NEWS_FEED_TAB);
@@ -237,7 +227,7 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     public void spanWindowsKeepTheirDays() throws Exception {
-        user("member-36", User.METRIC);
+        loggedInUser("member-36", "Jo", User.METRIC, 175);
         reading(70f, 0, 400);
         reading(71f, 0, 200);
         reading(72f, 0, 20);

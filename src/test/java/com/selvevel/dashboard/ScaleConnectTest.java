@@ -176,18 +176,6 @@ public class ScaleConnectTest extends AppTestSupport {
         waitFor(() -> ScaleManager.INSTANCE.getScaleId().equals(server.getActiveScale(user.getUserId())));
     }
 
-    /** A logged-in user whose profile the scale needs. */
-    private User scaleUser(String memberId) throws Exception {
-        logIn(memberId, "Ivy");
-        User user = UserManager.INSTANCE.getCurrentUser();
-        user.setHeight(170);
-        user.setMale(false);
-        user.setBirthDate("1/1/1985");
-        UserManager.INSTANCE.setCurrentUser(user, false);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return user;
-    }
-
     private ScaleConnectActivity startReading() {
         return Robolectric.buildActivity(ScaleConnectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScaleConnectActivity.class).putExtra("ONBOARDING_KEY", false))
@@ -200,7 +188,7 @@ public class ScaleConnectTest extends AppTestSupport {
 
     @Test
     public void readingWithTheUserOnTheScaleShowsLiveWeightThenTheResult() throws Exception {
-        User user = scaleUser("member-22");
+        User user = loggedInUser("member-22", "Ivy", User.METRIC, 170);
         ScaleConnectActivity activity = startReading();
         scaleAppears();
 
@@ -229,7 +217,7 @@ public class ScaleConnectTest extends AppTestSupport {
 
     @Test
     public void noScaleWithin60SecondsShowsTheErrorStateAndTryAgainSearches() throws Exception {
-        scaleUser("member-23");
+        loggedInUser("member-23", "Ivy", User.METRIC, 170);
         ScaleConnectActivity activity = startReading();
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
@@ -243,7 +231,7 @@ public class ScaleConnectTest extends AppTestSupport {
 
     @Test
     public void savedReadingGoesToGoogleFitWhileFitSyncIsOn() throws Exception {
-        scaleUser("member-24");
+        loggedInUser("member-24", "Ivy", User.METRIC, 170);
         GoogleFitManager.INSTANCE.saveConnectedToGoogleFit(RuntimeEnvironment.getApplication(), true);
         GoogleFitManager.INSTANCE.syncGoogleFit(RuntimeEnvironment.getApplication(), true);
         ScaleConnectActivity activity = startReading();
@@ -262,7 +250,7 @@ public class ScaleConnectTest extends AppTestSupport {
 
     @Test
     public void choosingAnOccupiedSlotAsksBeforeOverwriting() throws Exception {
-        User user = scaleUser("member-25");
+        User user = loggedInUser("member-25", "Ivy", User.METRIC, 170);
         ScaleManager.INSTANCE.clearUserSlots();
         for (int slot = 1; slot <= 9; slot++) {
             ScaleManager.INSTANCE.getUserSlotsMap().put(slot, user);
@@ -291,7 +279,7 @@ public class ScaleConnectTest extends AppTestSupport {
 
     @Test
     public void readingThatMeetsTheGoalMarksItReached() throws Exception {
-        scaleUser("member-26");
+        loggedInUser("member-26", "Ivy", User.METRIC, 170);
         DataRecord earlier = new DataRecord();
         earlier.setBodyWeight(80f);
         earlier.setTimestamp(new java.util.Date(System.currentTimeMillis() - 86400000L));
@@ -313,7 +301,7 @@ public class ScaleConnectTest extends AppTestSupport {
 
     @Test
     public void inTheBackgroundALockedWeightPostsANotification() throws Exception {
-        scaleUser("member-27");
+        loggedInUser("member-27", "Ivy", User.METRIC, 170);
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
         android.app.Application app = RuntimeEnvironment.getApplication();
 
@@ -321,7 +309,7 @@ public class ScaleConnectTest extends AppTestSupport {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(com.selvevel.services.BluetoothService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(com.selvevel.services.BluetoothService.class, started).create().startCommand(0, 1);
-        com.bluetooth.BLEConnectionManager.getInstance().onCharacteristicChanged(frame("ca0bf30101" + "02a8" + "00000000000000000000000000"), 0);
+        com.bluetooth.BLEConnectionManager.getInstance().onCharacteristicChanged(com.selvevel.protocols.CSDataRecordProtocolTest.frame("ca0bf30101" + "02a8" + "00000000000000000000000000"), 0);
         idle();
 
         android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -331,13 +319,5 @@ public class ScaleConnectTest extends AppTestSupport {
         dashboard.resume();
         assertEquals(com.selvevel.services.BluetoothService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         dashboard.pause().stop().destroy();
-    }
-
-    private static BluetoothGattCharacteristic frame(String hex) {
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(READ, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        service.addCharacteristic(characteristic);
-        characteristic.setValue(BytesUtils.hexStringToByteArray(hex));
-        return characteristic;
     }
 }

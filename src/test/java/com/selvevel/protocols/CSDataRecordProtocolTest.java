@@ -61,7 +61,8 @@ public class CSDataRecordProtocolTest implements DataManager.RawBTDataListener {
     public void onDeviceInfoUpdated(@Nullable DeviceInfo deviceInfo) {
     }
 
-    private static BluetoothGattCharacteristic frame(String hex) {
+    /** A frame as the scale sends it on its fff1 characteristic. */
+    public static BluetoothGattCharacteristic frame(String hex) {
         BluetoothGattService service = new BluetoothGattService(
                 UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(

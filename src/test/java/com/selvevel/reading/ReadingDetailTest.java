@@ -40,19 +40,9 @@ import java.util.List;
  */
 public class ReadingDetailTest extends AppTestSupport {
 
-    private User user(String memberId) throws Exception {
-        logIn(memberId, "Lou");
-        User user = UserManager.INSTANCE.getCurrentUser();
-        user.setUnit(User.IMPERIAL);
-        user.setHeight(180);
-        UserManager.INSTANCE.setCurrentUser(user, false);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return user;
-    }
-
     @Test
     public void deletingFromTheDetailRemovesTheReadingAndClosesBoth() throws Exception {
-        User user = user("member-50");
+        User user = loggedInUser("member-50", "Lou", User.IMPERIAL, 180);
         DataRecord record = new DataRecord();
         record.setBodyWeight(80f);
         record.setBMI(24.7f);
@@ -79,7 +69,7 @@ public class ReadingDetailTest extends AppTestSupport {
 
     @Test
     public void cancellingTheDeleteKeepsTheReading() throws Exception {
-        user("member-51");
+        loggedInUser("member-51", "Lou", User.IMPERIAL, 180);
         DataRecord record = new DataRecord();
         record.setBodyWeight(70f);
         DataManager.INSTANCE.saveDataRecord(RuntimeEnvironment.getApplication(), record);
@@ -109,7 +99,7 @@ public class ReadingDetailTest extends AppTestSupport {
 
     @Test
     public void debugScreenShowsTheChosenSampleUsersReadings() throws Exception {
-        user("member-52");
+        loggedInUser("member-52", "Lou", User.IMPERIAL, 180);
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         RecyclerView list = debug.findViewById(R.id.debugRecyclerView);
         assertEquals(0, list.getAdapter().getItemCount());
@@ -131,7 +121,7 @@ public class ReadingDetailTest extends AppTestSupport {
 
     @Test
     public void screenViewsAndEventsReachAnalytics() throws Exception {
-        user("member-53");
+        loggedInUser("member-53", "Lou", User.IMPERIAL, 180);
         List<FirebaseAnalytics.LoggedEvent> events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents();
         int before = events.size();
 
