@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -12,6 +13,7 @@ import com.selvevel.account.WebViewActivity;
 import com.selvevel.managers.UserManager;
 import com.selvevel.models.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
@@ -64,6 +68,18 @@ public abstract class AppTestSupport {
         enabled.setBoolean(null, true);
     }
 
+    /**
+     * Lets the screens' background tasks finish while this test's user is still there: the app
+     * runs them on AsyncTask's serial executor, so a marker queued behind them ends them all.
+     */
+    @After
+    public void finishBackgroundTasks() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -99,6 +115,7 @@ public abstract class AppTestSupport {
      */
     protected static WebViewActivity logIn(String memberId, String firstName) throws Exception {
         String termsUrl = partnerLogin(memberId, firstName);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra(WebViewActivity.OPEN_URL, RuntimeEnvironment.getApplication().getString(R.string.login_url));
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();

@@ -176,10 +176,13 @@ public class ScaleConnectTest extends AppTestSupport {
         waitFor(() -> ScaleManager.INSTANCE.getScaleId().equals(server.getActiveScale(user.getUserId())));
     }
 
-    private ScaleConnectActivity startReading() {
-        return Robolectric.buildActivity(ScaleConnectActivity.class,
+    /** A reading from the dashboard's connect button, once the app scans for the scale. */
+    private ScaleConnectActivity startReading() throws Exception {
+        ScaleConnectActivity activity = Robolectric.buildActivity(ScaleConnectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScaleConnectActivity.class).putExtra("ONBOARDING_KEY", false))
                 .setup().get();
+        waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        return activity;
     }
 
     private String text(Activity activity, int id) {
@@ -213,6 +216,11 @@ public class ScaleConnectTest extends AppTestSupport {
         ReadingSuccessActivity result = Robolectric.buildActivity(ReadingSuccessActivity.class, success).setup().get();
         assertEquals(result.getString(R.string.lost_kg_message, 2.0f), text(result, R.id.readingMessageTextView));
         assertEquals(68.0f, DataManager.INSTANCE.getMostRecentSavedDataRecord(result).getBodyWeight(), 0.001f);
+
+        // the frame carried no time: the saved reading is found again by the time it was given
+        result.findViewById(R.id.deleteTextView).performClick();
+        assertEquals(70f, DataManager.INSTANCE.getMostRecentSavedDataRecord(result).getBodyWeight(), 0.001f);
+        assertTrue(result.isFinishing());
     }
 
     @Test
@@ -224,9 +232,11 @@ public class ScaleConnectTest extends AppTestSupport {
 
         assertEquals(activity.getString(R.string.unable_to_find_scale), text(activity, R.id.titleTextView));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.contactUsLayout).getVisibility());
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         activity.findViewById(R.id.tryAgainButton).performClick();
         assertEquals(activity.getString(R.string.weight_connecting_title), text(activity, R.id.titleTextView));
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.tryAgainButton).getVisibility());
+        waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 
     @Test

@@ -17,10 +17,6 @@ public class AxisBase extends ComponentBase {
         this.drawAxisLine = drawAxisLine;
     }
 
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
-    }
-
     public void setDrawLabels(boolean drawLabels) {
         this.drawLabels = drawLabels;
     }

@@ -11,10 +11,6 @@ public class ComponentBase {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setTextColor(int textColor) {
         this.textColor = textColor;
     }

@@ -31,10 +31,6 @@ public class LimitLine extends ComponentBase {
         this.lineColor = lineColor;
     }
 
-    public int getLineColor() {
-        return lineColor;
-    }
-
     public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }

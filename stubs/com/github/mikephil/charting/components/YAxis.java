@@ -77,16 +77,8 @@ public class YAxis extends AxisBase {
         this.valueFormatter = valueFormatter;
     }
 
-    public YAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     public void setLabelCount(int count, boolean force) {
         labelCount = count;
         forceLabels = force;
-    }
-
-    public int getLabelCount() {
-        return labelCount;
     }
 }

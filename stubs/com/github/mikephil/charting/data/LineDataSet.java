@@ -40,10 +40,6 @@ public class LineDataSet {
         return yVals;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void notifyDataSetChanged() {
         yMin = Float.MAX_VALUE;
         yMax = -Float.MAX_VALUE;
@@ -95,10 +91,6 @@ public class LineDataSet {
 
     public void setDrawCircles(boolean drawCircles) {
         this.drawCircles = drawCircles;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
     }
 
     public void setLineWidth(float lineWidth) {

@@ -30,8 +30,4 @@ public final class DataSet {
     public List<DataPoint> getDataPoints() {
         return dataPoints;
     }
-
-    public DataSource getDataSource() {
-        return dataSource;
-    }
 }

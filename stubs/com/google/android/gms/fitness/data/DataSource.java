@@ -19,14 +19,6 @@ public final class DataSource {
         type = builder.type;
     }
 
-    public String getAppPackageName() {
-        return appPackageName;
-    }
-
-    public DataType getDataType() {
-        return dataType;
-    }
-
     public static final class Builder {
         private String appPackageName;
         private DataType dataType;

@@ -5,21 +5,11 @@ package com.google.android.gms.fitness.data;
 /** A kind of fitness data. */
 public final class DataType {
 
-    public static final DataType TYPE_WEIGHT = new DataType("com.google.weight", Field.FIELD_WEIGHT);
+    public static final DataType TYPE_WEIGHT = new DataType("com.google.weight");
 
     private final String name;
-    private final Field field;
 
-    private DataType(String name, Field field) {
+    private DataType(String name) {
         this.name = name;
-        this.field = field;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    Field getField() {
-        return field;
     }
 }
