@@ -39,6 +39,7 @@ public class GraphDetailActivity extends BaseActivity {
 
     public static final String GRAPH_TYPE = "GRAPH_TYPE";
     public static final String TAB_TO_SELECT = "TAB_TO_SELECT";
+    public static final int READING_DETAIL_REQUEST_CODE = 112;
 
     /**
      * graphType travels as a Serializable enum. tabToSelectPosition means 0 week, 1 month, 2 year,
@@ -75,6 +76,18 @@ public class GraphDetailActivity extends BaseActivity {
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
+        }
+    }
+
+    /**
+     * The reading detail answers 223 once its reading is deleted: the tab is built again, so the
+     * chart and the list leave it out.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == READING_DETAIL_REQUEST_CODE && resultCode == 223) {
+            selectTab(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()));
         }
     }
 

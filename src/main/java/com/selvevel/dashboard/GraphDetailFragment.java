@@ -16,6 +16,7 @@ import com.selvevel.managers.DataManager;
 import com.selvevel.managers.UserManager;
 import com.selvevel.models.DataRecord;
 import com.selvevel.models.GoalWeight;
+import com.selvevel.reading.ReadingDetailActivity;
 import com.selvevel.utils.UnitsUtils;
 import com.selvevel.views.ChartCardView;
 
@@ -116,7 +117,13 @@ public class GraphDetailFragment extends BaseFragment {
         // Adapter content changes do not resize the RecyclerView itself.
         recordingsRecyclerView.setHasFixedSize(true);
 
-        recordingsAdapter = new PreviousRecordsAdapter(dataRecords, graphType);
+        // A tapped reading opens its detail; GraphDetailActivity reloads this tab after a delete.
+        recordingsAdapter = new PreviousRecordsAdapter(dataRecords, graphType, new PreviousRecordsAdapter.OnRecordClickListener() {
+            @Override
+            public void onRecordClick(DataRecord dataRecord) {
+                ReadingDetailActivity.start(getActivity(), GraphDetailActivity.READING_DETAIL_REQUEST_CODE, dataRecord);
+            }
+        });
         recordingsRecyclerView.setAdapter(recordingsAdapter);
     }
 

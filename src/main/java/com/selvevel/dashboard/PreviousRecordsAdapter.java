@@ -25,11 +25,13 @@ public class PreviousRecordsAdapter extends RecyclerView.Adapter<PreviousRecords
 
     private List<DataRecord> dataRecords;
     private ChartCardView.GraphType graphType;
+    private OnRecordClickListener listener;
 
-    public PreviousRecordsAdapter(List<DataRecord> dataRecords, ChartCardView.GraphType graphType) {
+    public PreviousRecordsAdapter(List<DataRecord> dataRecords, ChartCardView.GraphType graphType, OnRecordClickListener listener) {
         // The list is kept by reference, not copied.
         this.dataRecords = dataRecords;
         this.graphType = graphType;
+        this.listener = listener;
     }
 
     /**
@@ -50,7 +52,14 @@ public class PreviousRecordsAdapter extends RecyclerView.Adapter<PreviousRecords
 
     @Override
     public void onBindViewHolder(RecordingViewHolder holder, int position) {
-        holder.loadData(dataRecords.get(position), graphType);
+        final DataRecord dataRecord = dataRecords.get(position);
+        holder.loadData(dataRecord, graphType);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onRecordClick(dataRecord);
+            }
+        });
     }
 
     @Override
@@ -103,5 +112,9 @@ public class PreviousRecordsAdapter extends RecyclerView.Adapter<PreviousRecords
             return graphTypeValue;
         }
 
+    }
+
+    public interface OnRecordClickListener {
+        void onRecordClick(DataRecord dataRecord);
     }
 }

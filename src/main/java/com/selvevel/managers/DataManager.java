@@ -97,6 +97,19 @@ public enum DataManager {
     }
 
     /**
+     * Stores the reading again in place of the one saved at its time; nothing is sent to Fit.
+     */
+    public void updateDataRecord(Context context, DataRecord dataRecord) {
+        List<DataRecord> records = getSavedDataRecords(context, true);
+        for (int i = 0; i < records.size(); i++) {
+            if (records.get(i).getTimestamp().equals(dataRecord.getTimestamp())) {
+                records.set(i, dataRecord);
+            }
+        }
+        setSavedDataRecordsFromWeightWatchers(context, records);
+    }
+
+    /**
      * Marks every reading taken at that time deleted.
      */
     public void removeDataRecord(Context context, Date timestamp) {

@@ -229,6 +229,7 @@ public class ReadingSuccessActivity extends BaseActivity {
             // tagged with it.
             UserManager.INSTANCE.markGoalWeightCompleted(goalWeight);
             dataRecord.setReachedGoalWeight(goalWeight);
+            DataManager.INSTANCE.updateDataRecord(this, dataRecord);
 
             footerLayout.setVisibility(View.GONE);
             goalWeightLayout.setVisibility(View.VISIBLE);

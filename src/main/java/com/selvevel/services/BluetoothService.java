@@ -54,8 +54,9 @@ public class BluetoothService extends Service implements DataManager.RawBTDataLi
     public void onDestroy() {
         super.onDestroy();
         // Drops the subscription made in onStartCommand so the stopped service stops receiving
-        // records.
+        // records, and ends its scan and connection so that a scan in the foreground can start.
         DataManager.INSTANCE.unSubscribesRawBTDataListener(this);
+        BluetoothManager.INSTANCE.stopScanningAndConnection();
     }
 
     @Nullable

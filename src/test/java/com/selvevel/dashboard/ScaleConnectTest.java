@@ -307,6 +307,9 @@ public class ScaleConnectTest extends AppTestSupport {
         assertEquals(activity.getString(R.string.congrats_name, "Ivy"), text(activity, R.id.readingTitleTextView));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.goalWeightLayout).getVisibility());
         assertNotNull(UserManager.INSTANCE.getGoalWeight().dateAchieved);
+        // the stored reading, saved once, carries the goal it reached
+        assertEquals(2, DataManager.INSTANCE.getSavedDataRecords(activity).size());
+        assertEquals(75f, DataManager.INSTANCE.getMostRecentSavedDataRecord(activity).getReachedGoalWeight().targetWeight, 0.001f);
     }
 
     @Test
@@ -318,7 +321,8 @@ public class ScaleConnectTest extends AppTestSupport {
         dashboard.pause();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(com.selvevel.services.BluetoothService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(com.selvevel.services.BluetoothService.class, started).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<com.selvevel.services.BluetoothService> service =
+                Robolectric.buildService(com.selvevel.services.BluetoothService.class, started).create().startCommand(0, 1);
         com.bluetooth.BLEConnectionManager.getInstance().onCharacteristicChanged(com.selvevel.protocols.CSDataRecordProtocolTest.frame("ca0bf30101" + "02a8" + "00000000000000000000000000"), 0);
         idle();
 
@@ -328,6 +332,13 @@ public class ScaleConnectTest extends AppTestSupport {
 
         dashboard.resume();
         assertEquals(com.selvevel.services.BluetoothService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+
+        // back in the foreground, the dashboard's connect finds the scale on the first try
+        startReading();
+        scaleAppears();
+        assertEquals("caa001", lastWrite().substring(0, 6));
         dashboard.pause().stop().destroy();
     }
 }

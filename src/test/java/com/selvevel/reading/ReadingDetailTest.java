@@ -17,6 +17,7 @@ import com.selvevel.AppTestSupport;
 import com.selvevel.R;
 import com.selvevel.account.PDFViewerActivity;
 import com.selvevel.dashboard.DebugActivity;
+import com.selvevel.dashboard.GraphDetailActivity;
 import com.selvevel.managers.DataManager;
 import com.selvevel.managers.OldAnalyticsManager;
 import com.selvevel.managers.UserManager;
@@ -24,6 +25,7 @@ import com.selvevel.models.DataRecord;
 import com.selvevel.models.GoalWeight;
 import com.selvevel.models.User;
 import com.selvevel.setup.profile.SetupProfileActivity;
+import com.selvevel.views.ChartCardView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,16 +43,22 @@ import java.util.List;
 public class ReadingDetailTest extends AppTestSupport {
 
     @Test
-    public void deletingFromTheDetailRemovesTheReadingAndClosesBoth() throws Exception {
+    public void deletingFromTheGraphDetailsRowRemovesTheReadingAndTheRow() throws Exception {
         User user = loggedInUser("member-50", "Lou", User.IMPERIAL, 180);
         DataRecord record = new DataRecord();
         record.setBodyWeight(80f);
         record.setBMI(24.7f);
         DataManager.INSTANCE.saveDataRecord(RuntimeEnvironment.getApplication(), record);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GraphDetailActivity graph = Robolectric.buildActivity(GraphDetailActivity.class,
+                new Intent().putExtra(GraphDetailActivity.GRAPH_TYPE, ChartCardView.GraphType.WEIGHT)
+                        .putExtra(GraphDetailActivity.TAB_TO_SELECT, 3)).setup().get();
+        idle();
+        RecyclerView list = graph.findViewById(R.id.recordingsRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
 
-        ReadingDetailActivity.start(caller, 5, record);
-        Intent detailIntent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detailIntent = shadowOf(graph).getNextStartedActivityForResult().intent;
         ReadingDetailActivity detail = Robolectric.buildActivity(ReadingDetailActivity.class, detailIntent).setup().get();
         assertEquals("176.0 lbs", ((TextView) detail.findViewById(R.id.weightTextView)).getText().toString());
 
@@ -65,6 +73,9 @@ public class ReadingDetailTest extends AppTestSupport {
         assertEquals("1", server.getWeights(user.getUserId()).get(0).get("is_deleted").getAsString());
         shadowOf(detail).receiveResult(deleteIntent, Activity.RESULT_OK, null);
         assertTrue(detail.isFinishing());
+        shadowOf(graph).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+        idle();
+        assertEquals(0, ((RecyclerView) graph.findViewById(R.id.recordingsRecyclerView)).getAdapter().getItemCount());
     }
 
     @Test
