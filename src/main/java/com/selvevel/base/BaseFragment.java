@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.synetia.managers.AnalyticsManager;
+
 /**
- * Base for the app's fragments: inflates the subclass's layout and binds its views. Subclasses set
- * TAG, the name that screen analytics looks up.
+ * Base for the app's fragments: inflates the subclass's layout, binds its views and logs the
+ * screen view. Subclasses set TAG, the name that screen analytics looks up, before this runs.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -27,6 +29,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getFragmentLayout(), container, false);
         unbinder = ButterKnife.bind(this, view);
+        AnalyticsManager.INSTANCE.track(this);
         return view;
     }
 

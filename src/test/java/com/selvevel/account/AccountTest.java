@@ -21,10 +21,12 @@ import com.selvevel.intro.IntroActivity;
 import com.selvevel.managers.DataManager;
 import com.selvevel.managers.GeneralInfoManager;
 import com.selvevel.managers.UserManager;
+import com.selvevel.managers.WeightWatchersManager;
 import com.selvevel.models.DataRecord;
 import com.selvevel.models.GoalWeight;
 import com.selvevel.models.User;
 import com.selvevel.setup.scale.GoalWeightActivity;
+import com.selvevel.utils.DateUtils;
 import com.selvevel.views.BadgeDetailDialogFragment;
 
 import org.junit.Test;
@@ -38,10 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class AccountTest extends AppTestSupport {
 
-    private static void saveReading(float kg) {
+    private static DataRecord saveReading(float kg) {
         DataRecord record = new DataRecord();
         record.setBodyWeight(kg);
         DataManager.INSTANCE.saveDataRecord(RuntimeEnvironment.getApplication(), record);
+        return record;
     }
 
     private static String text(View root, int id) {
@@ -64,7 +67,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void accountTabShowsTheProfileAndServerBadgesAndOpensAnAchievedOne() throws Exception {
+    public void accountTabShowsTheProfileAndTheBadgesTheMembersWeightsEarned() throws Exception {
         loggedInUser("member-40", "Kim", User.METRIC, 168);
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity activity = controller.get();
@@ -78,20 +81,32 @@ public class AccountTest extends AppTestSupport {
         View root = activity.getWindow().getDecorView();
         assertTrue(text(root, R.id.nameAgeTextView).startsWith("Kim, "));
         assertEquals("Female 1.68m", text(root, R.id.genderHeightTextView));
-        // the platform 0 badges of the seed data, the unachieved ones faded
+        // the platform 0 badges of the seed data, all faded while the member has no weights
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("First Step", text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.badgeTitleTextView));
-        assertEquals(1f, grid.findViewHolderForAdapterPosition(0).itemView.getAlpha(), 0f);
-        assertTrue(grid.findViewHolderForAdapterPosition(1).itemView.getAlpha() < 1f);
-
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(grid.findViewHolderForAdapterPosition(i).itemView.getAlpha() < 1f);
+        }
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment"));
+
+        // a reading reaches the stand-in through the partner sync: the first badge is achieved then
+        DataRecord reading = saveReading(70f);
+        boolean[] synced = {false};
+        WeightWatchersManager.INSTANCE.syncWeightDataToWeightWatchers(activity, () -> synced[0] = true);
+        waitFor(() -> synced[0]);
+        controller.pause().resume();
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0).itemView.getAlpha() == 1f);
+        assertTrue(grid.findViewHolderForAdapterPosition(1).itemView.getAlpha() < 1f);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
         BadgeDetailDialogFragment dialog = (BadgeDetailDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("BadgeDetailDialogFragment");
-        assertEquals("Took your first reading.", text(dialog.getDialog().getWindow().getDecorView(), R.id.descriptionTextView));
+        View dialogView = dialog.getDialog().getWindow().getDecorView();
+        assertEquals("Took your first reading.", text(dialogView, R.id.descriptionTextView));
+        assertEquals(activity.getString(R.string.date_completed_format, DateUtils.getFormattedDate(reading.getTimestamp().getTime())),
+                text(dialogView, R.id.achievedTextView));
         controller.pause().stop().destroy();
     }
 

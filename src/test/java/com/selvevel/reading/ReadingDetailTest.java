@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selvevel.AppTestSupport;
 import com.selvevel.R;
+import com.selvevel.account.ContactUsActivity;
 import com.selvevel.account.PDFViewerActivity;
+import com.selvevel.account.SettingsActivity;
+import com.selvevel.dashboard.DashboardActivity;
 import com.selvevel.dashboard.DebugActivity;
 import com.selvevel.dashboard.GraphDetailActivity;
 import com.selvevel.managers.DataManager;
@@ -30,10 +33,13 @@ import com.selvevel.views.ChartCardView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -160,5 +166,21 @@ public class ReadingDetailTest extends AppTestSupport {
         com.selvevel.views.BadgeDetailDialogFragment.newInstance(badge).show(host.getSupportFragmentManager(), "badge");
         idle();
         assertEquals("Badge Detail Dialog", events.get(events.size() - 1).parameters.getString("screen_name"));
+
+        // each activity as it shows, each dashboard tab by its TAG
+        int shown = events.size();
+        Robolectric.buildActivity(ContactUsActivity.class).setup();
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard.get().selectTab(DashboardActivity.MY_SCALES_TAB);
+        idle();
+        List<String> screens = new ArrayList<>();
+        for (FirebaseAnalytics.LoggedEvent event : events.subList(shown, events.size())) {
+            if (event.name.equals("screenview")) {
+                screens.add(event.parameters.getString("screen_name"));
+            }
+        }
+        assertEquals(Arrays.asList("Contact Us", "Settings", "Dashboard", "My Scales"), screens);
+        dashboard.pause().stop().destroy();
     }
 }
