@@ -17,16 +17,13 @@ for file in "$aars"/*.aar; do
   # androidx.test (brought by Robolectric) belongs to the tests alone
   case "$aar" in */androidx.test.*) classes=$target/test-classes ;; *) classes=$target/classes ;; esac
   # unzip exits 11 on a jar that holds nothing but its manifest (support-v4)
-  for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -qqo "$jar" -d "$classes" || [ $? -eq 11 ]; }
-  done
+  unzip -qqo "$aar/classes.jar" -d "$classes" || [ $? -eq 11 ]
   [ -d "$aar/assets" ] && cp -r "$aar/assets/." "$target/assets/"
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     res_args+=(-S "$aar/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
   fi
 done
-[ -d src/main/assets ] && cp -r src/main/assets/. "$target/assets/"
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

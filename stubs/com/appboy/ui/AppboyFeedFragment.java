@@ -1,5 +1,5 @@
-// Stand-in for the Appboy (Braze) news-feed fragment, a marketing service that no registry serves
-// for this app: a plain support fragment with an empty feed.
+// Stand-in for the news-feed fragment of the com.appboy.ui library, which no registry serves for this
+// app: a plain support fragment with an empty feed.
 package com.appboy.ui;
 
 import android.os.Bundle;

@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.selvevel.account.WebViewActivity;
-
+import com.selvevel.managers.DataManager;
 import com.selvevel.managers.UserManager;
+import com.selvevel.models.DataRecord;
 import com.selvevel.models.User;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -140,5 +144,22 @@ public abstract class AppTestSupport {
 
     protected static Intent nextStartedActivity(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A reading of the current user's, saved as taken daysAgo at that hour of the day. */
+    protected static DataRecord saveReading(float kg, float fat, int daysAgo, int hour) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        DataRecord record = new DataRecord();
+        record.setBodyWeight(kg);
+        record.setFatPercentage(fat);
+        record.setTimestamp(time.getTime());
+        DataManager.INSTANCE.saveDataRecord(RuntimeEnvironment.getApplication(), record);
+        return record;
     }
 }

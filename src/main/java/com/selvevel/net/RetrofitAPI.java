@@ -13,6 +13,8 @@ import com.selvevel.models.PhotoUrl;
 import com.selvevel.models.User;
 import com.selvevel.models.WeightWatchersWeights;
 
+import java.util.concurrent.Executor;
+
 import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -75,7 +77,14 @@ public interface RetrofitAPI {
         private static final RetrofitAPI service = new Retrofit.Builder()
                 .baseUrl(SelvevelApplication.getContext().getString(R.string.api_base_url))
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(new Executor() {
+                    private final Handler handler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .build()
                 .create(RetrofitAPI.class);
     }

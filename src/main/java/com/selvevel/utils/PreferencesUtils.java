@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.selvevel.models.DataRecord;
@@ -14,6 +17,7 @@ import com.selvevel.models.GoalWeight;
 import com.selvevel.models.Scale;
 import com.selvevel.models.User;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -37,8 +41,18 @@ public class PreferencesUtils {
     private static final String DATA_RECORDS_KEY = "DATA_RECORDS_";
 
     private static final Gson GSON = new GsonBuilder()
-            .registerTypeAdapter(Date.class, (JsonSerializer<Date>) (date, type, context) -> new JsonPrimitive(date.getTime()))
-            .registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, type, context) -> new Date(json.getAsLong()))
+            .registerTypeAdapter(Date.class, new JsonSerializer<Date>() {
+                @Override
+                public JsonElement serialize(Date date, Type type, JsonSerializationContext context) {
+                    return new JsonPrimitive(date.getTime());
+                }
+            })
+            .registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
+                @Override
+                public Date deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+                    return new Date(json.getAsLong());
+                }
+            })
             .create();
 
     private static SharedPreferences preferences(Context context) {

@@ -18,7 +18,6 @@ import com.selvevel.AppTestSupport;
 import com.selvevel.R;
 import com.selvevel.dashboard.DashboardActivity;
 import com.selvevel.intro.IntroActivity;
-import com.selvevel.managers.DataManager;
 import com.selvevel.managers.GeneralInfoManager;
 import com.selvevel.managers.UserManager;
 import com.selvevel.managers.WeightWatchersManager;
@@ -31,7 +30,6 @@ import com.selvevel.views.BadgeDetailDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,17 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
  * Jobs 12 to 16: the account tab, goal weight, edit profile, settings and contact us.
  */
 public class AccountTest extends AppTestSupport {
-
-    private static DataRecord saveReading(float kg) {
-        DataRecord record = new DataRecord();
-        record.setBodyWeight(kg);
-        DataManager.INSTANCE.saveDataRecord(RuntimeEnvironment.getApplication(), record);
-        return record;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static AlertDialog latestAlert() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -92,7 +79,7 @@ public class AccountTest extends AppTestSupport {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment"));
 
         // a reading reaches the stand-in through the partner sync: the first badge is achieved then
-        DataRecord reading = saveReading(70f);
+        DataRecord reading = saveReading(70f, 0, 0, 0);
         boolean[] synced = {false};
         WeightWatchersManager.INSTANCE.syncWeightDataToWeightWatchers(activity, () -> synced[0] = true);
         waitFor(() -> synced[0]);
@@ -113,7 +100,7 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void goalWeightIsSavedWithItsDirectionAndDeletedAfterConfirming() throws Exception {
         loggedInUser("member-41", "Kim", User.METRIC, 168);
-        saveReading(82f);
+        saveReading(82f, 0, 0, 0);
         GoalWeightActivity goal = Robolectric.buildActivity(GoalWeightActivity.class,
                 new Intent().putExtra(GoalWeightActivity.FROM_ACCOUNT, true)).setup().get();
         idle();
@@ -140,7 +127,7 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void goalAboveTheLatestWeightIsToGain() throws Exception {
         loggedInUser("member-42", "Kim", User.METRIC, 168);
-        saveReading(60f);
+        saveReading(60f, 0, 0, 0);
         GoalWeight goal = new GoalWeight();
         goal.targetWeight = 65f;
 

@@ -23,7 +23,6 @@ import com.selvevel.managers.ScaleManager;
 import com.selvevel.managers.UserManager;
 import com.selvevel.models.DataRecord;
 import com.selvevel.models.GoalWeight;
-import com.selvevel.models.Scale;
 import com.selvevel.models.User;
 import com.selvevel.views.ChartCardView;
 
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -46,23 +44,6 @@ public class DashboardTest extends AppTestSupport {
 
     private ActivityController<DashboardActivity> controller;
 
-    private DataRecord reading(float kg, float fat, int daysAgo) {
-        return reading(kg, fat, daysAgo, 8);
-    }
-
-    /** A reading saved at that hour of the day daysAgo. */
-    private DataRecord reading(float kg, float fat, int daysAgo, int hour) {
-        Calendar time = Calendar.getInstance();
-        time.add(Calendar.DAY_OF_YEAR, -daysAgo);
-        time.set(Calendar.HOUR_OF_DAY, hour);
-        DataRecord record = new DataRecord();
-        record.setBodyWeight(kg);
-        record.setFatPercentage(fat);
-        record.setTimestamp(time.getTime());
-        DataManager.INSTANCE.saveDataRecord(RuntimeEnvironment.getApplication(), record);
-        return record;
-    }
-
     private DashboardActivity dashboard() throws Exception {
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity activity = controller.get();
@@ -74,15 +55,11 @@ public class DashboardTest extends AppTestSupport {
         controller.pause().stop().destroy();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void headerShowsLatestPreviousAndGoalInTheUsersUnit() throws Exception {
         loggedInUser("member-30", "Jo", User.METRIC, 175);
-        reading(80f, 0, 1);
-        reading(78.5f, 0, 0);
+        saveReading(80f, 0, 1, 8);
+        saveReading(78.5f, 0, 0, 8);
         GoalWeight goal = new GoalWeight();
         goal.targetWeight = 75f;
         UserManager.INSTANCE.setGoalWeight(goal);
@@ -120,10 +97,10 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void graphDetailShowsTheWeeksPointsAverageAndTheTypesReadingsNewestFirst() throws Exception {
         loggedInUser("member-32", "Jo", User.METRIC, 175);
-        reading(82f, 25f, 10);
-        reading(80f, 0, 3);
-        reading(79f, 24f, 1, 8);
-        reading(78f, 23f, 1, 20);
+        saveReading(82f, 25f, 10, 8);
+        saveReading(80f, 0, 3, 8);
+        saveReading(79f, 24f, 1, 8);
+        saveReading(78f, 23f, 1, 20);
 
         GraphDetailActivity activity = Robolectric.buildActivity(GraphDetailActivity.class,
                 new Intent().putExtra(GraphDetailActivity.GRAPH_TYPE, ChartCardView.GraphType.FAT)
@@ -153,8 +130,8 @@ public class DashboardTest extends AppTestSupport {
     public void pullToRefreshSyncsWeightsWithThePartner() throws Exception {
         User user = loggedInUser("member-33", "Jo", User.METRIC, 175);
         String partnerToken = user.getWeightWatchersToken();
-        reading(80f, 0, 2);
-        DataRecord removed = reading(79f, 0, 1);
+        saveReading(80f, 0, 2, 8);
+        DataRecord removed = saveReading(79f, 0, 1, 8);
         DataManager.INSTANCE.removeDataRecord(RuntimeEnvironment.getApplication(), removed.getTimestamp());
         long partnerTime = (System.currentTimeMillis() - 3 * DAY) / 1000;
         server.addPartnerWeight(user.getUserId(), 81.5f, partnerTime);
@@ -228,11 +205,11 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void spanWindowsKeepTheirDays() throws Exception {
         loggedInUser("member-36", "Jo", User.METRIC, 175);
-        reading(70f, 0, 400);
-        reading(71f, 0, 200);
-        reading(72f, 0, 20);
-        reading(73f, 0, 6);
-        reading(74f, 0, 0, 0);
+        saveReading(70f, 0, 400, 8);
+        saveReading(71f, 0, 200, 8);
+        saveReading(72f, 0, 20, 8);
+        saveReading(73f, 0, 6, 8);
+        saveReading(74f, 0, 0, 0);
 
         assertEquals(2, DataManager.INSTANCE.getLastWeekSavedDataRecords(RuntimeEnvironment.getApplication()).size());
         assertEquals(3, DataManager.INSTANCE.getLastMonthSavedDataRecords(RuntimeEnvironment.getApplication()).size());

@@ -185,10 +185,6 @@ public class ScaleConnectTest extends AppTestSupport {
         return activity;
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void readingWithTheUserOnTheScaleShowsLiveWeightThenTheResult() throws Exception {
         User user = loggedInUser("member-22", "Ivy", User.METRIC, 170);
@@ -198,9 +194,9 @@ public class ScaleConnectTest extends AppTestSupport {
         scaleSendsSlots(0, user.getUserId(), 0, 0, 0, 0, 0, 0, 0);
         waitFor(() -> "caa002".equals(lastWrite().substring(0, 6)));
         scaleSends("ca0bf2010000000000000000000000000000000000".substring(0, 40));
-        assertEquals(activity.getString(R.string.calibrating_title), text(activity, R.id.titleTextView));
+        assertEquals(activity.getString(R.string.calibrating_title), text(activity.getWindow().getDecorView(), R.id.titleTextView));
         scaleSends("ca0bf30100" + "02a3" + "00000000000000000000000000");
-        assertEquals("67.5", text(activity, R.id.weightTextView));
+        assertEquals("67.5", text(activity.getWindow().getDecorView(), R.id.weightTextView));
 
         // the locked weight, and no body scan within 30 s
         scaleSends("ca0bf30101" + "02a8" + "00000000000000000000000000");
@@ -214,7 +210,7 @@ public class ScaleConnectTest extends AppTestSupport {
         previous.setTimestamp(new java.util.Date(System.currentTimeMillis() - 86400000L));
         DataManager.INSTANCE.saveDataRecord(activity, previous);
         ReadingSuccessActivity result = Robolectric.buildActivity(ReadingSuccessActivity.class, success).setup().get();
-        assertEquals(result.getString(R.string.lost_kg_message, 2.0f), text(result, R.id.readingMessageTextView));
+        assertEquals(result.getString(R.string.lost_kg_message, 2.0f), text(result.getWindow().getDecorView(), R.id.readingMessageTextView));
         assertEquals(68.0f, DataManager.INSTANCE.getMostRecentSavedDataRecord(result).getBodyWeight(), 0.001f);
 
         // the frame carried no time: the saved reading is found again by the time it was given
@@ -230,11 +226,11 @@ public class ScaleConnectTest extends AppTestSupport {
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
 
-        assertEquals(activity.getString(R.string.unable_to_find_scale), text(activity, R.id.titleTextView));
+        assertEquals(activity.getString(R.string.unable_to_find_scale), text(activity.getWindow().getDecorView(), R.id.titleTextView));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.contactUsLayout).getVisibility());
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         activity.findViewById(R.id.tryAgainButton).performClick();
-        assertEquals(activity.getString(R.string.weight_connecting_title), text(activity, R.id.titleTextView));
+        assertEquals(activity.getString(R.string.weight_connecting_title), text(activity.getWindow().getDecorView(), R.id.titleTextView));
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.tryAgainButton).getVisibility());
         waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
@@ -273,7 +269,7 @@ public class ScaleConnectTest extends AppTestSupport {
         activity.findViewById(R.id.nextButton).performClick();
         idle();
         assertEquals(activity.getString(R.string.user_slot_required_error),
-                text(activity, android.support.design.R.id.snackbar_text));
+                text(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         enableClicks();
         activity.findViewById(R.id.nextButton).performClick();
@@ -303,8 +299,8 @@ public class ScaleConnectTest extends AppTestSupport {
         ReadingSuccessActivity activity = Robolectric.buildActivity(ReadingSuccessActivity.class,
                 new Intent().putExtra("EXTRA_DATA_RECORD", new com.google.gson.Gson().toJson(reading))).setup().get();
 
-        assertEquals(activity.getString(R.string.reached_goal_weight), text(activity, R.id.readingMessageTextView));
-        assertEquals(activity.getString(R.string.congrats_name, "Ivy"), text(activity, R.id.readingTitleTextView));
+        assertEquals(activity.getString(R.string.reached_goal_weight), text(activity.getWindow().getDecorView(), R.id.readingMessageTextView));
+        assertEquals(activity.getString(R.string.congrats_name, "Ivy"), text(activity.getWindow().getDecorView(), R.id.readingTitleTextView));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.goalWeightLayout).getVisibility());
         assertNotNull(UserManager.INSTANCE.getGoalWeight().dateAchieved);
         // the stored reading, saved once, carries the goal it reached

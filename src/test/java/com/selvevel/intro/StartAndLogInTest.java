@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.Snackbar;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,6 +21,7 @@ import com.selvevel.setup.profile.SetupProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 1 to 3: the launcher, logging in through the partner's page, connecting Google Fit.
@@ -65,7 +64,7 @@ public class StartAndLogInTest extends AppTestSupport {
         // a member the partner never signed in
         String termsUrl = partnerLogin("member-2", "Bob").replace("member-2", "member-3");
         WebViewActivity login = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent().putExtra(WebViewActivity.OPEN_URL, "http://127.0.0.1:8089/login")).setup().get();
+                new Intent().putExtra(WebViewActivity.OPEN_URL, RuntimeEnvironment.getApplication().getString(R.string.login_url))).setup().get();
         WebView webView = login.findViewById(R.id.webView);
 
         shadowOf(webView).getWebViewClient().onPageStarted(webView, termsUrl, null);

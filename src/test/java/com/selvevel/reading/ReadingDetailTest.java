@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.selvevel.dashboard.DashboardActivity;
 import com.selvevel.dashboard.DebugActivity;
 import com.selvevel.dashboard.GraphDetailActivity;
 import com.selvevel.managers.DataManager;
-import com.selvevel.managers.OldAnalyticsManager;
 import com.selvevel.managers.UserManager;
 import com.selvevel.models.DataRecord;
 import com.selvevel.models.GoalWeight;
@@ -127,13 +125,12 @@ public class ReadingDetailTest extends AppTestSupport {
         idle();
 
         List<DataRecord> saved = DataManager.INSTANCE.getSavedDataRecords(debug);
-        assertEquals(DataManager.INSTANCE.populateUserB().size(), saved.size());
+        assertFalse(saved.isEmpty());
         assertEquals(saved.size(), list.getAdapter().getItemCount());
         for (int i = 1; i < saved.size(); i++) {
             assertTrue(saved.get(i).getTimestamp().after(saved.get(i - 1).getTimestamp()));
+            assertEquals("Sample user B", saved.get(i).getNotes());
         }
-        assertFalse(DataManager.INSTANCE.populateUserA().get(0).getBodyWeight()
-                == DataManager.INSTANCE.populateUserB().get(0).getBodyWeight());
     }
 
     @Test

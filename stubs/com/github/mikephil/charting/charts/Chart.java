@@ -28,8 +28,6 @@ public abstract class Chart extends View {
     private final YAxis axisRight = new YAxis();
     private LineData data;
     private String noDataText = "";
-    private String description = "";
-    private boolean touchEnabled = true;
 
     public Chart(Context context) {
         super(context);
@@ -90,11 +88,9 @@ public abstract class Chart extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setTouchEnabled(boolean touchEnabled) {
-        this.touchEnabled = touchEnabled;
     }
 
     public void setDragEnabled(boolean enabled) {

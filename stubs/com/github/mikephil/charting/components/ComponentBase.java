@@ -4,14 +4,9 @@ package com.github.mikephil.charting.components;
 /** A part of the chart that can be shown or hidden and has a text colour. */
 public class ComponentBase {
 
-    protected boolean enabled = true;
-    protected int textColor = 0xff000000;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public void setTextColor(int textColor) {
-        this.textColor = textColor;
     }
 }

@@ -3,9 +3,6 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The y axis. Its range is the one set, else the data's, widened by 10% of the data's span at
  * either end (or started at zero).
@@ -14,15 +11,11 @@ public class YAxis extends AxisBase {
 
     private static final float SPACE = 0.1f;
 
-    private final List<LimitLine> limitLines = new ArrayList<>();
     private boolean startAtZero = true;
     private boolean customMin;
     private boolean customMax;
     private float axisMinimum;
     private float axisMaximum;
-    private int labelCount = 6;
-    private boolean forceLabels;
-    private YAxisValueFormatter valueFormatter;
 
     public void setStartAtZero(boolean startAtZero) {
         this.startAtZero = startAtZero;
@@ -66,19 +59,11 @@ public class YAxis extends AxisBase {
     }
 
     public void addLimitLine(LimitLine limitLine) {
-        limitLines.add(limitLine);
-    }
-
-    public List<LimitLine> getLimitLines() {
-        return limitLines;
     }
 
     public void setValueFormatter(YAxisValueFormatter valueFormatter) {
-        this.valueFormatter = valueFormatter;
     }
 
     public void setLabelCount(int count, boolean force) {
-        labelCount = count;
-        forceLabels = force;
     }
 }

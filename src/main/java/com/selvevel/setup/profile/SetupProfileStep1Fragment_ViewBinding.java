@@ -13,7 +13,8 @@ import butterknife.internal.Utils;
 import com.selvevel.R;
 
 /**
- * Connects birthDateTextView to the fragment and routes its clicks to selectBirthDate.
+ * Connects birthDateTextView and userNameEditText to the fragment and routes the date's clicks to
+ * selectBirthDate.
  */
 public class SetupProfileStep1Fragment_ViewBinding implements Unbinder {
   private SetupProfileStep1Fragment target;
@@ -29,7 +30,6 @@ public class SetupProfileStep1Fragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.birthDateTextView, "field 'birthDateTextView' and method 'selectBirthDate'");
     target.birthDateTextView = Utils.castView(view, R.id.birthDateTextView, "field 'birthDateTextView'", TextView.class);
     view2131296308 = view;
-    target.userNameEditText = Utils.findRequiredViewAsType(source, R.id.userNameEditText, "field 'userNameEditText'", EditText.class);
     // The debouncing listener filters rapid repeated taps, so the dialog is not shown twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,6 +37,7 @@ public class SetupProfileStep1Fragment_ViewBinding implements Unbinder {
         target.selectBirthDate();
       }
     });
+    target.userNameEditText = Utils.findRequiredViewAsType(source, R.id.userNameEditText, "field 'userNameEditText'", EditText.class);
   }
 
   @Override

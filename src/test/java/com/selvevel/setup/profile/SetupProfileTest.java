@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -55,6 +57,8 @@ public class SetupProfileTest extends AppTestSupport {
         long userId = UserManager.INSTANCE.getCurrentUserId();
         activity = Robolectric.buildActivity(SetupProfileActivity.class).setup().get();
 
+        idle();
+        ((EditText) activity.findViewById(R.id.userNameEditText)).setText("Dee Day");
         pickBirthDate(30);
         next();
         activity.findViewById(R.id.maleView).performClick();
@@ -62,10 +66,13 @@ public class SetupProfileTest extends AppTestSupport {
         next();
         waitFor(() -> activity.findViewById(R.id.heightRulerView) != null);
         next();
-        waitFor(() -> nextStartedActivity(activity) != null || snackbarText() != null);
+        Intent[] opened = {null};
+        waitFor(() -> (opened[0] = nextStartedActivity(activity)) != null || snackbarText() != null);
 
         assertNull(snackbarText());
+        assertEquals(SetupScaleActivity.class.getName(), opened[0].getComponent().getClassName());
         JsonObject stored = server.getUser(userId);
+        assertEquals("Dee Day", stored.get("user_name").getAsString());
         assertEquals("M", stored.get("user_gender").getAsString());
         assertEquals(String.format("1/1/%d", Calendar.getInstance().get(Calendar.YEAR) - 30), stored.get("user_dob").getAsString());
         assertEquals("M", UserManager.INSTANCE.getCurrentUser().getGenderString());

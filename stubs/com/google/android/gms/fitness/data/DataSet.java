@@ -8,15 +8,10 @@ import java.util.List;
 /** Data points from one source. */
 public final class DataSet {
 
-    private final DataSource dataSource;
     private final List<DataPoint> dataPoints = new ArrayList<>();
 
-    private DataSet(DataSource dataSource) {
-        this.dataSource = dataSource;
-    }
-
     public static DataSet create(DataSource dataSource) {
-        return new DataSet(dataSource);
+        return new DataSet();
     }
 
     public DataPoint createDataPoint() {
