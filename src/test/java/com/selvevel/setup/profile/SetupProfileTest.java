@@ -3,6 +3,7 @@ package com.selvevel.setup.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import com.selvevel.setup.scale.SetupScaleActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -54,6 +56,7 @@ public class SetupProfileTest extends AppTestSupport {
     @Test
     public void threeStepsSendTheUserAndOpenTheScaleSetup() throws Exception {
         logIn("member-10", "Dee");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         long userId = UserManager.INSTANCE.getCurrentUserId();
         activity = Robolectric.buildActivity(SetupProfileActivity.class).setup().get();
 
