@@ -188,9 +188,12 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
                     Log.d(LOG_TAG, "Device discovered: " + device.toString() + " " + pendingBTScanningDeviceNameOrUUID);
                     // filter by the service UUIDs advertised in the scan record
                     List<UUID> uuids = parseUuids(scanRecord);
-                    // Only devices advertising the pending UUID in their scan record are
-                    // connected. Other devices are logged and ignored, and scanning goes on.
-                    if (uuids.contains(UUID.fromString(pendingBTScanningDeviceNameOrUUID))) {
+                    // Only devices advertising the pending UUID in their scan record, or for a
+                    // name the device of that name, are connected. Other devices are logged and
+                    // ignored, and scanning goes on.
+                    if (isStringUUID(pendingBTScanningDeviceNameOrUUID)
+                            ? uuids.contains(UUID.fromString(pendingBTScanningDeviceNameOrUUID))
+                            : pendingBTScanningDeviceNameOrUUID.equals(device.getName())) {
                         Log.d(LOG_TAG, "Matched device found: " + device.toString());
                         stopBluetoothScanning();
                         connectDevice(device);
@@ -299,9 +302,11 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
         // ask the user to enable location if GPS is off
         locationStatusCheck(context);
 
-        // report an error if the previous scanning is not stopped
+        // report an error if the previous scanning is not stopped; that scan goes on
         if (adapterIsScanning) {
-            notifyBluetoothConnectionError(BLEConnectionErrorType.PREVIOUS_OPERATION_IS_PENDING);
+            if (listener != null) {
+                listener.onBluetoothScanningCompleted(false, null, null, BLEConnectionErrorType.PREVIOUS_OPERATION_IS_PENDING);
+            }
             return;
         }
 

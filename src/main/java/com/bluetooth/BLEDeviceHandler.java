@@ -18,8 +18,9 @@ import java.util.UUID;
 
 /**
  * One GATT connection for BLEConnectionManager: connects the device, discovers its services, turns
- * on notifications for the characteristics of the services in the map, and hands every changed or
- * read characteristic on. GATT allows one operation at a time, so descriptor writes are queued.
+ * on notifications for the characteristics of the services in the map, reads the ones that only
+ * read, and hands every changed or read characteristic on. GATT allows one operation at a time, so
+ * descriptor writes and reads are queued.
  */
 public class BLEDeviceHandler extends BluetoothGattCallback {
 
@@ -43,6 +44,7 @@ public class BLEDeviceHandler extends BluetoothGattCallback {
     private BluetoothGatt gatt;
     private boolean connected;
     private final Queue<BluetoothGattDescriptor> pendingDescriptors = new LinkedList<>();
+    private final Queue<BluetoothGattCharacteristic> pendingReads = new LinkedList<>();
     private ArrayList<BluetoothGattCharacteristic> discoveredCharacteristics = new ArrayList<>();
 
     public BLEDeviceHandler(Context context, HashMap<UUID, UUID[]> serviceCharacteristicMap, BLEDeviceHandlerListener listener) {
@@ -112,6 +114,7 @@ public class BLEDeviceHandler extends BluetoothGattCallback {
         }
         connected = false;
         pendingDescriptors.clear();
+        pendingReads.clear();
     }
 
     @Override
@@ -137,6 +140,7 @@ public class BLEDeviceHandler extends BluetoothGattCallback {
         }
         discoveredCharacteristics = new ArrayList<>();
         pendingDescriptors.clear();
+        pendingReads.clear();
         for (BluetoothGattService service : gatt.getServices()) {
             UUID[] wanted = serviceCharacteristicMap.get(service.getUuid());
             if (wanted == null) {
@@ -158,25 +162,31 @@ public class BLEDeviceHandler extends BluetoothGattCallback {
                                 : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                         pendingDescriptors.add(descriptor);
                     }
+                } else if ((properties & BluetoothGattCharacteristic.PROPERTY_READ) != 0) {
+                    pendingReads.add(characteristic);
                 }
             }
         }
-        writeNextDescriptorOrFinish(gatt);
+        startNextOperationOrFinish(gatt);
     }
 
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-        writeNextDescriptorOrFinish(gatt);
+        startNextOperationOrFinish(gatt);
     }
 
-    private void writeNextDescriptorOrFinish(BluetoothGatt gatt) {
+    private void startNextOperationOrFinish(BluetoothGatt gatt) {
         BluetoothGattDescriptor next = pendingDescriptors.poll();
         if (next != null && gatt.writeDescriptor(next)) {
             return;
         }
-        if (next != null) {
-            // The write could not start (no callback follows): go on with the rest.
-            writeNextDescriptorOrFinish(gatt);
+        BluetoothGattCharacteristic read = next == null ? pendingReads.poll() : null;
+        if (read != null && gatt.readCharacteristic(read)) {
+            return;
+        }
+        if (next != null || read != null) {
+            // The operation could not start (no callback follows): go on with the rest.
+            startNextOperationOrFinish(gatt);
             return;
         }
         listener.onCharacteristicsDiscoveryCompleted(discoveredCharacteristics);
@@ -190,5 +200,6 @@ public class BLEDeviceHandler extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         listener.onCharacteristicChanged(characteristic, status);
+        startNextOperationOrFinish(gatt);
     }
 }

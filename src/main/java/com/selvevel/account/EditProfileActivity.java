@@ -122,6 +122,14 @@ public class EditProfileActivity extends BaseActivity {
     configureUI();
   }
 
+  @Override protected void onDestroy() {
+    // The photo sheet is only hidden after a choice; its window goes with this screen.
+    if (bottomSheetDialog != null) {
+      bottomSheetDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
   /**
    * Runs again after every updateActionBar call. The check mark is shown while the profile is
    * modified and removed otherwise.
@@ -279,7 +287,8 @@ public class EditProfileActivity extends BaseActivity {
 
   private void launchGalleryIntent() {
     IntentUtils.launchGalleryIntent(this, GALLERY_REQUEST_CODE);
-    // The sheet is hidden rather than dismissed, so the same dialog can be shown again.
+    // The sheet is hidden rather than dismissed, so the same dialog can be shown again; onDestroy
+    // dismisses it.
     if (bottomSheetDialog != null) {
       bottomSheetDialog.hide();
     }

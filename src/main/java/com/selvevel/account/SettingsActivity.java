@@ -219,6 +219,8 @@ public class SettingsActivity extends BaseActivity {
         unitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                // The spinner also reports the selection made above; only a changed unit is sent.
+                String previousUnit = user.getUnit();
                 switch (i) {
                     case METRIC_UNITS:
                         user.setUnit("METRIC");
@@ -229,6 +231,9 @@ public class SettingsActivity extends BaseActivity {
                     case STONE_UNITS:
                         user.setUnit("STONE");
                         break;
+                }
+                if (user.getUnit().equals(previousUnit)) {
+                    return;
                 }
 
                 userManager.setCurrentUser(user, false);

@@ -3,6 +3,7 @@ package com.selvevel.account;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -108,7 +109,11 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (url.contains("conairscale/terms")) {
+                // Only the login page's own origin may hand over the member's id and token.
+                Uri page = Uri.parse(url);
+                Uri loginPage = Uri.parse(getString(R.string.login_url));
+                if (url.contains("conairscale/terms") && TextUtils.equals(page.getScheme(), loginPage.getScheme())
+                        && TextUtils.equals(page.getAuthority(), loginPage.getAuthority())) {
                     String[] values = url.split("\\?");
                     if (values.length < 2)
                         return;
@@ -122,7 +127,7 @@ public class WebViewActivity extends BaseActivity {
                             continue;
 
                         String key = queryValue[0];
-                        String value = queryValue[1];
+                        String value = Uri.decode(queryValue[1].replace('+', ' '));
 
                         if (key.equals("agreed"))
                             userAgreed = value;

@@ -81,14 +81,16 @@ public abstract class BaseActivity extends AppCompatActivity {
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first result is checked. An empty grantResults, as when the request is
+        // Every permission must be granted. An empty grantResults, as when the request is
         // interrupted, counts as a denial and closes the screen.
-        if (requestCode == BLUETOOTH_PERMISSION_REQUEST_CODE && grantResults.length > 0 &&
-                grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean granted = grantResults.length > 0;
+        for (int grantResult : grantResults) {
+            granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+        }
+        if (requestCode == BLUETOOTH_PERMISSION_REQUEST_CODE && granted) {
             if (!BluetoothManager.INSTANCE.isBluetoothOn()) {
-                // Started without a request code, so no ENABLE_BLUETOOTH_REQUEST_CODE result comes
-                // back and no scan is started from here.
-                startActivity(BluetoothManager.INSTANCE.getEnableBluetoothIntent());
+                // The answer comes back to onActivityResult, which starts the scan on OK.
+                startActivityForResult(BluetoothManager.INSTANCE.getEnableBluetoothIntent(), ENABLE_BLUETOOTH_REQUEST_CODE);
             } else {
                 BluetoothManager.INSTANCE.scanAndConnectScale(false);
             }

@@ -278,7 +278,8 @@ public class ScaleConnectActivity extends BaseActivity implements DataManager.Ra
 
         if (this.state == State.Error) {
             // Disconnecting also clears scaleInfoListener, so late scale callbacks stop reaching
-            // this screen.
+            // this screen, and a pending body-scan timeout no longer leaves it.
+            stopBodyScanTimeout();
             disconnectBluetooth();
             showErrorState();
         } else if (this.state == State.Search) {

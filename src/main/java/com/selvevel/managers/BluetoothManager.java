@@ -76,7 +76,9 @@ public enum BluetoothManager
         CSHeartRateProtocol heartRateProtocol = new CSHeartRateProtocol();
         heartRateProtocol.setListener(this);
 
-        // Only the data record protocol is active for characteristic parsing
+        // The device info protocol reads the scale's info characteristics; the data record
+        // protocol parses its frames.
+        protocols.add(infoProtocol);
         protocols.add(dataRecordProtocol);
 
         serviceCharacteristicUUID = new HashMap<>();

@@ -54,12 +54,15 @@ public enum GoogleFitManager {
     }
 
     /**
-     * Each call builds and connects a new client and replaces the stored one, so later inserts use
-     * the client built last. googleFitListener may be null.
+     * Each call builds and connects a new client and replaces the stored one, which is
+     * disconnected, so later inserts use the client built last. googleFitListener may be null.
      */
     public void buildFitnessClient(final BaseActivity activity, final GoogleFitListener googleFitListener) {
 
         this.activity = activity;
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
 
         googleApiClient = new GoogleApiClient.Builder(activity).addApi(Fitness.HISTORY_API)
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))

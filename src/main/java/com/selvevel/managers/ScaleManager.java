@@ -39,10 +39,10 @@ public enum ScaleManager {
      * A round is complete once this many distinct slot keys are present, empty ones included.
      */
     private static final int MAX_SLOTS = 9;
-    private final Map<Integer, User> userSlotsMap = new LinkedHashMap<>();
+    private final Map<Integer, User> userSlotsMap;
 
     ScaleManager() {
-        Collections.synchronizedMap(userSlotsMap);
+        userSlotsMap = Collections.synchronizedMap(new LinkedHashMap<Integer, User>());
     }
 
     /**
@@ -79,8 +79,10 @@ public enum ScaleManager {
         // slots are filled only when the user request succeeds, so a failed request keeps the
         // round below MAX_SLOTS. A repeated slot replaces its entry without growing the map.
         if (userId == 0) {
-            userSlotsMap.put(slot, null);
-            checkAllUsersSlotsFound();
+            synchronized (userSlotsMap) {
+                userSlotsMap.put(slot, null);
+                checkAllUsersSlotsFound();
+            }
         } else {
             String token = UserManager.INSTANCE.getToken();
             RetrofitAPI.getService()

@@ -191,14 +191,15 @@ public class DataRecord implements Comparable<DataRecord> {
     }
 
     /**
-     * Counts every year as 365 days and ignores leap days, using the default time zone. Example: 1
-     * Feb 2021 gives 2020 * 365 + 32 = 737332.
+     * Days since 1 Jan of year 1, leap days included, using the default time zone. Example: 1 Feb
+     * 2021 gives 2020 * 365 + 505 - 20 + 5 + 32 = 737822.
      */
     public static long dayIndex(Date date) {
         Calendar myCalendar = Calendar.getInstance();
         myCalendar.setTime(date);
 
-        return (myCalendar.get(Calendar.YEAR) - 1) * 365 + myCalendar.get(Calendar.DAY_OF_YEAR);
+        long years = myCalendar.get(Calendar.YEAR) - 1;
+        return years * 365 + years / 4 - years / 100 + years / 400 + myCalendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**

@@ -203,8 +203,8 @@ public class User extends BaseResponse {
     }
 
     /**
-     * Decodes URL-encoded UTF-8, e.g. "a%20b" or "a+b" becomes "a b". A null username is caught
-     * and returned unchanged.
+     * Decodes URL-encoded UTF-8, e.g. "a%20b" or "a+b" becomes "a b". A null username, or one
+     * that is not encoded, such as "100%", is returned unchanged.
      */
     public String getName() {
         try {
@@ -212,6 +212,8 @@ public class User extends BaseResponse {
         } catch (UnsupportedEncodingException e) {
             return username;
         } catch (NullPointerException npe) {
+            return username;
+        } catch (IllegalArgumentException notEncoded) {
             return username;
         }
     }

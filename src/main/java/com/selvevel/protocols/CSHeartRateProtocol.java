@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.selvevel.utils.BytesUtils;
 
 import java.util.UUID;
 
@@ -68,9 +67,13 @@ public class CSHeartRateProtocol extends CSBaseProtocol {
 
     private int getHeartRateInBPM(@NonNull BluetoothGattCharacteristic characteristic) {
         int heartRateValue = 0;
-        if(characteristic.getValue() != null && characteristic.getValue().length > 0) {
-            // A null or empty value gives 0, which still passes the >= 0 check.
-            heartRateValue = BytesUtils.bytesToDecimal(characteristic.getValue());
+        if(characteristic.getValue() != null && characteristic.getValue().length > 1) {
+            // A value without a rate gives 0, which still passes the >= 0 check. The first byte
+            // holds the flags: bit 0 set means the rate after it is 16-bit, little-endian.
+            int format = (characteristic.getValue()[0] & 0x01) != 0
+                    ? BluetoothGattCharacteristic.FORMAT_UINT16 : BluetoothGattCharacteristic.FORMAT_UINT8;
+            Integer rate = characteristic.getIntValue(format, 1);
+            heartRateValue = rate != null ? rate : 0;
         }
 
         return heartRateValue;

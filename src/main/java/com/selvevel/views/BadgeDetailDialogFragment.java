@@ -20,6 +20,7 @@ import com.selvevel.R;
 import com.selvevel.models.Badge;
 import com.selvevel.utils.DateUtils;
 import com.squareup.picasso.Picasso;
+import com.google.gson.Gson;
 
 public class BadgeDetailDialogFragment extends DialogFragment {
 
@@ -32,20 +33,26 @@ public class BadgeDetailDialogFragment extends DialogFragment {
     @BindView(R.id.achievedTextView)
     TextView achievedTextView;
 
+    private static final String BADGE = "BADGE";
+
     private Badge badge;
 
     /**
-     * The badge is held only in a field. It must be non-null because onStart reads it without a
-     * check.
+     * The badge also goes into the arguments, as JSON, so a dialog the system recreates has it
+     * when onStart reads it.
      */
     public static BadgeDetailDialogFragment newInstance(Badge badge) {
         BadgeDetailDialogFragment fragment = new BadgeDetailDialogFragment();
         fragment.setBadge(badge);
+        Bundle arguments = new Bundle();
+        arguments.putString(BADGE, new Gson().toJson(badge));
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setBadge(new Gson().fromJson(getArguments().getString(BADGE), Badge.class));
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Get the layout inflater

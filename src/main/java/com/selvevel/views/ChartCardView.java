@@ -339,22 +339,23 @@ public class ChartCardView extends CardView
 			DataRecord lastRecord = records.get(records.size() - 1);
 			LogUtils.d(TAG, "first record: " + firstRecord.getTimestamp());
 			LogUtils.d(TAG, "last record: " + lastRecord.getTimestamp());
-			// Whole days elapsed, truncated at 86,400,000 ms per day, so 6.9 days counts as 6.
-			int daysSinceFirstRecord = (int) ((calendar.getTime().getTime() - firstRecord.getTimestamp().getTime()) / (SECONDS * MINUTES * HOURS * MILLISECONDS));
+			// Calendar days back to the first record's day; a window of n slots reaches n - 1 days
+			// back.
+			int daysSinceFirstRecord = (int) (toDayIdx - firstRecord.dayIndex());
 
-			if (daysSinceFirstRecord >= 0 && daysSinceFirstRecord <= 7)
+			if (daysSinceFirstRecord >= 0 && daysSinceFirstRecord < 7)
 			{
 				numberOfDays = dayCount(GraphInterval.WEEK);
 				calendar.add(Calendar.DAY_OF_YEAR, -(numberOfDays - 1));
 				anchorDate = calendar.getTime();
 			}
-			else if (daysSinceFirstRecord > 7 && daysSinceFirstRecord <= 30)
+			else if (daysSinceFirstRecord >= 7 && daysSinceFirstRecord < 30)
 			{
 				numberOfDays = dayCount(GraphInterval.MONTH);
 				calendar.add(Calendar.DAY_OF_YEAR, -(numberOfDays - 1));
 				anchorDate = calendar.getTime();
 			}
-			else if (daysSinceFirstRecord > 30 && daysSinceFirstRecord <= 365)
+			else if (daysSinceFirstRecord >= 30 && daysSinceFirstRecord < 365)
 			{
 				numberOfDays = dayCount(GraphInterval.YEAR);
 				calendar.add(Calendar.DAY_OF_YEAR, -(numberOfDays - 1));
@@ -686,7 +687,7 @@ public class ChartCardView extends CardView
 			lineChart.setData(lineData);
 
 			float minYAxisRange = MIN_Y_AXIS_RANGE_KG;
-			if (UserManager.INSTANCE.getCurrentUser().isMetric())
+			if (!UserManager.INSTANCE.getCurrentUser().isMetric())
 			{
 				minYAxisRange = UnitsUtils.kgToLbs(MIN_Y_AXIS_RANGE_KG);
 			}

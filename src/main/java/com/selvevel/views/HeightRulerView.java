@@ -61,6 +61,7 @@ public class HeightRulerView extends LinearLayout {
     private int maxHeight;
     private OnUpdateUserHeightListener listener;
     private User user;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public interface OnUpdateUserHeightListener {
         void onUpdateUserHeight(float height, String unit);
@@ -101,7 +102,7 @@ public class HeightRulerView extends LinearLayout {
             selectMeters();
         }
 
-        rulerScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        rulerScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 calculateRuler();
@@ -115,6 +116,15 @@ public class HeightRulerView extends LinearLayout {
                 scrollTo(UserManager.INSTANCE.getCurrentUser().getHeight());
             }
         });
+    }
+
+    /**
+     * The scroll listener sits on the window's observer, which outlives this view.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
     private void modifyViewForUk() {
@@ -139,7 +149,8 @@ public class HeightRulerView extends LinearLayout {
      * 1500*0.333 = 500.
      */
     private void scrollTo(float centimeters) {
-        float value = user.isMetric() ? centimeters / 100f : UnitsUtils.centimetersToFeet(centimeters);
+        // In the unit the ruler shows, which a tap or setRulerUnit may have changed since init.
+        float value = maxHeight == MAX_METERS ? centimeters / 100f : UnitsUtils.centimetersToFeet(centimeters);
 
         double scrollY = 0;
         // Zero height centers the ruler content instead.
@@ -231,8 +242,11 @@ public class HeightRulerView extends LinearLayout {
         rulerBottomImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.gpc_ruler_inches_bottom));
 
         calculateRuler();
-        // Only the feet choice writes the unit back to the user; selectMeters leaves it unchanged.
-        UserManager.INSTANCE.getCurrentUser().setUnit("IMPERIAL");
+        // Only the feet choice writes the unit back to the user; selectMeters leaves it unchanged,
+        // and so does a stone user, whose height is in feet too.
+        if (!UserManager.INSTANCE.getCurrentUser().isStone()) {
+            UserManager.INSTANCE.getCurrentUser().setUnit("IMPERIAL");
+        }
     }
 
     @OnClick(R.id.cmUnitTextView)

@@ -123,7 +123,6 @@ public class PreviewChartView extends LinearLayout {
             case BONE:
                 color = R.color.bone_color;
                 title = getContext().getString(R.string.bone);
-                showPercentage = true;
                 for (DataRecord dataRecord : dataRecords) {
                     if (dataRecord.getBoneWeight() > 0) {
                         dataValues.add(dataRecord.getBoneWeight());
@@ -133,7 +132,6 @@ public class PreviewChartView extends LinearLayout {
             case MUSCLE:
                 color = R.color.muscle_color;
                 title = getContext().getString(R.string.muscle);
-                showPercentage = true;
                 for (DataRecord dataRecord : dataRecords) {
                     if (dataRecord.getMuscleWeight() > 0) {
                         dataValues.add(dataRecord.getMuscleWeight());

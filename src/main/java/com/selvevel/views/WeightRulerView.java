@@ -58,6 +58,7 @@ public class WeightRulerView extends LinearLayout {
     private User user;
     private OnUpdateUserWeightListener listener;
     private OnUpdateUserGoalWeightListener goalWeightListener;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     public interface OnUpdateUserWeightListener {
         void onUpdateUserWeight(float weight);
@@ -97,7 +98,7 @@ public class WeightRulerView extends LinearLayout {
         if (!view.isInEditMode()) {
             user = UserManager.INSTANCE.getCurrentUser();
             setRulerUnit(user.getUnit());
-            rulerScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            rulerScrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     calculateRuler();
@@ -106,6 +107,15 @@ public class WeightRulerView extends LinearLayout {
             // Centres the ruler once it has been laid out.
             setWeight(0);
         }
+    }
+
+    /**
+     * The scroll listener sits on the window's observer, which outlives this view.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
     private void modifyViewForUk() {
@@ -170,6 +180,7 @@ public class WeightRulerView extends LinearLayout {
 
     public void selectStone() {
         maxWeight = MAX_STONE;
+        unitTextView.setText(R.string.st);
         ruler1ImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.gpc_ruler_stone_one));
         ruler2ImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.gpc_ruler_stone_two));
         ruler3ImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.gpc_ruler_stone_three));
@@ -276,11 +287,12 @@ public class WeightRulerView extends LinearLayout {
         }
         // The current-weight listener receives the unrounded kilograms. When both listeners are
         // set, the goal branch below overwrites this text.
+        // Whole stones, carried over by the first block that meets a full-stone remainder.
+        int stone = (int) gpcWeight;
         if (listener != null) {
             listener.onUpdateUserWeight(kg);
             //for readable text on screen
             if ((user.getUnit().equals("STONE"))) {
-                int stone = (int) gpcWeight;
                 // A remainder that reaches a full stone is carried over, so 10 st 14 lb is shown
                 // as 11 st 0 lb.
                 if (imperial == POUNDS_PER_STONE) {
@@ -300,7 +312,6 @@ public class WeightRulerView extends LinearLayout {
             goalWeightListener.onUpdateUserGoalWeight(imperialAsKg);
             //for readable text on screen
             if ((user.getUnit().equals("STONE"))) {
-                int stone = (int) gpcWeight;
                 if (imperial == POUNDS_PER_STONE) {
                     stone++;
                     imperial = 0;

@@ -55,7 +55,7 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void accountTabShowsTheProfileAndTheBadgesTheMembersWeightsEarned() throws Exception {
-        loggedInUser("member-40", "Kim", User.METRIC, 168);
+        loggedInUser("member-40", "Kim 100%", User.METRIC, 168);
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity activity = controller.get();
         activity.selectTab(DashboardActivity.ACCOUNT_TAB);
@@ -66,7 +66,7 @@ public class AccountTest extends AppTestSupport {
         grid.layout(0, 0, 1000, 2000);
 
         View root = activity.getWindow().getDecorView();
-        assertTrue(text(root, R.id.nameAgeTextView).startsWith("Kim, "));
+        assertTrue(text(root, R.id.nameAgeTextView).startsWith("Kim 100%, "));
         assertEquals("Female 1.68m", text(root, R.id.genderHeightTextView));
         // the platform 0 badges of the seed data, all faded while the member has no weights
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -94,6 +94,11 @@ public class AccountTest extends AppTestSupport {
         assertEquals("Took your first reading.", text(dialogView, R.id.descriptionTextView));
         assertEquals(activity.getString(R.string.date_completed_format, DateUtils.getFormattedDate(reading.getTimestamp().getTime())),
                 text(dialogView, R.id.achievedTextView));
+
+        // the screen rebuilt by the system shows the same badge
+        controller.recreate();
+        dialog = (BadgeDetailDialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("BadgeDetailDialogFragment");
+        assertEquals("Took your first reading.", text(dialog.getDialog().getWindow().getDecorView(), R.id.descriptionTextView));
         controller.pause().stop().destroy();
     }
 
@@ -196,12 +201,19 @@ public class AccountTest extends AppTestSupport {
     @Test
     public void unitChangeIsStoredOnTheServer() throws Exception {
         User user = loggedInUser("member-46", "Kim", User.METRIC, 168);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+        // opening the screen sends nothing
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
         ((Spinner) activity.findViewById(R.id.unitsSpinner)).setSelection(2);
         waitFor(() -> server.getUser(user.getUserId()).has("user_unit")
                 && "STONE".equals(server.getUser(user.getUserId()).get("user_unit").getAsString()));
 
+        assertTrue(UserManager.INSTANCE.getCurrentUser().isStone());
+        // the height ruler, in feet for a stone user, leaves the unit as it is
+        Robolectric.buildActivity(EditHeightActivity.class).setup();
         assertTrue(UserManager.INSTANCE.getCurrentUser().isStone());
     }
 

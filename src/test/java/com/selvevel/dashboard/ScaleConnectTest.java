@@ -2,6 +2,7 @@ package com.selvevel.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,8 +81,8 @@ public class ScaleConnectTest extends AppTestSupport {
         field.set(target, value);
     }
 
-    /** The scale advertises its fff0 service; the app connects and discovers it. */
-    private void scaleAppears() throws Exception {
+    /** The scale advertises its fff0 service; the app connects and discovers it and any others. */
+    private void scaleAppears(BluetoothGattService... others) throws Exception {
         waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SCALE_ADDRESS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback()
@@ -93,6 +94,9 @@ public class ScaleConnectTest extends AppTestSupport {
         service.addCharacteristic(readCharacteristic);
         service.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
         shadowOf(gatt).addDiscoverableService(service);
+        for (BluetoothGattService other : others) {
+            shadowOf(gatt).addDiscoverableService(other);
+        }
         shadowOf(gatt).allowCharacteristicNotification(readCharacteristic);
         shadowOf(gatt).notifyConnection(SCALE_ADDRESS);
         idle();
@@ -189,7 +193,27 @@ public class ScaleConnectTest extends AppTestSupport {
     public void readingWithTheUserOnTheScaleShowsLiveWeightThenTheResult() throws Exception {
         User user = loggedInUser("member-22", "Ivy", User.METRIC, 170);
         ScaleConnectActivity activity = startReading();
-        scaleAppears();
+        // the scale also offers its device information, which the app reads
+        BluetoothGattService info = new BluetoothGattService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (String id : new String[] {"2a24", "2a25", "2a26", "2a27", "2a28", "2a29"}) {
+            BluetoothGattCharacteristic value = new BluetoothGattCharacteristic(UUID.fromString("0000" + id + "-0000-1000-8000-00805f9b34fb"),
+                    BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+            value.setValue("info " + id);
+            info.addCharacteristic(value);
+        }
+        com.selvevel.models.DeviceInfo[] reported = {null};
+        DataManager.RawBTDataListener infoListener = new DataManager.RawBTDataListener() {
+            @Override
+            public void onRawBTDataRecordReceived(DataRecord rawBTData) {
+            }
+
+            @Override
+            public void onDeviceInfoUpdated(com.selvevel.models.DeviceInfo deviceInfo) {
+                reported[0] = deviceInfo;
+            }
+        };
+        DataManager.INSTANCE.subscribesRawBTDataListener(infoListener);
+        scaleAppears(info);
 
         scaleSendsSlots(0, user.getUserId(), 0, 0, 0, 0, 0, 0, 0);
         waitFor(() -> "caa002".equals(lastWrite().substring(0, 6)));
@@ -197,6 +221,9 @@ public class ScaleConnectTest extends AppTestSupport {
         assertEquals(activity.getString(R.string.calibrating_title), text(activity.getWindow().getDecorView(), R.id.titleTextView));
         scaleSends("ca0bf30100" + "02a3" + "00000000000000000000000000");
         assertEquals("67.5", text(activity.getWindow().getDecorView(), R.id.weightTextView));
+        // the live weight gives the device type, which completes the device information
+        assertTrue(reported[0].allInfoCollected());
+        DataManager.INSTANCE.unSubscribesRawBTDataListener(infoListener);
 
         // the locked weight, and no body scan within 30 s
         scaleSends("ca0bf30101" + "02a8" + "00000000000000000000000000");
@@ -217,6 +244,41 @@ public class ScaleConnectTest extends AppTestSupport {
         result.findViewById(R.id.deleteTextView).performClick();
         assertEquals(70f, DataManager.INSTANCE.getMostRecentSavedDataRecord(result).getBodyWeight(), 0.001f);
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void disconnectDuringTheBodyScanStaysOnTheErrorState() throws Exception {
+        User user = loggedInUser("member-28", "Ivy", User.METRIC, 170);
+        ScaleConnectActivity activity = startReading();
+        scaleAppears();
+        scaleSendsSlots(0, user.getUserId(), 0, 0, 0, 0, 0, 0, 0);
+        waitFor(() -> "caa002".equals(lastWrite().substring(0, 6)));
+        scaleSends("ca0bf2010000000000000000000000000000000000".substring(0, 40));
+        scaleSends("ca0bf30101" + "02a8" + "00000000000000000000000000");
+
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+
+        assertEquals(activity.getString(R.string.unable_to_find_scale), text(activity.getWindow().getDecorView(), R.id.titleTextView));
+        assertTrue(!activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void scanByNameConnectsOnlyTheDeviceOfThatName() throws Exception {
+        loggedInUser("member-29", "Ivy", User.METRIC, 170);
+        com.selvevel.managers.BluetoothManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        BLEConnectionManager.getInstance().scanAndConnect(RuntimeEnvironment.getApplication(), "Body Scale", new java.util.HashMap<>(), 0);
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
+        BluetoothDevice scale = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SCALE_ADDRESS);
+        shadowOf(scale).setName("Body Scale");
+        byte[] record = {0x02, 0x01, 0x06};
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(other, -50, record);
+        assertTrue(shadowOf(other).getBluetoothGatts().isEmpty());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(scale, -50, record);
+        assertEquals(1, shadowOf(scale).getBluetoothGatts().size());
+        com.selvevel.managers.BluetoothManager.INSTANCE.stopScanningAndConnection();
     }
 
     @Test
@@ -265,6 +327,11 @@ public class ScaleConnectTest extends AppTestSupport {
         android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.userSlotsRecyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
+        // a row that showed a photo, bound again for a user without one, shows none
+        android.widget.ImageView photo = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.profileImageView);
+        photo.setImageDrawable(new android.graphics.drawable.ColorDrawable(0xff0000ff));
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+        assertNull(photo.getDrawable());
 
         activity.findViewById(R.id.nextButton).performClick();
         idle();

@@ -3,6 +3,7 @@ package com.selvevel.intro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.selvevel.setup.profile.SetupProfileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 1 to 3: the launcher, logging in through the partner's page, connecting Google Fit.
@@ -74,6 +76,19 @@ public class StartAndLogInTest extends AppTestSupport {
         assertEquals("Please sign in with your member account first.", message.getText().toString());
         assertFalse(UserManager.INSTANCE.isLoggedIn());
         assertEquals(null, nextStartedActivity(login));
+    }
+
+    @Test
+    public void termsPageOfAnotherOriginLogsNobodyIn() throws Exception {
+        String termsUrl = partnerLogin("member-5", "Dan").replace(server.getBaseUrl(), "http://pages.example");
+        WebViewActivity login = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra(WebViewActivity.OPEN_URL, RuntimeEnvironment.getApplication().getString(R.string.login_url))).setup().get();
+        WebView webView = login.findViewById(R.id.webView);
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, termsUrl, null);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(UserManager.INSTANCE.isLoggedIn());
     }
 
     @Test

@@ -125,6 +125,37 @@ public class CSDataRecordProtocolTest implements DataManager.RawBTDataListener {
         assertTrue(received.isEmpty());
     }
 
+    /** A value on a characteristic of a standard service, by their short ids. */
+    private static BluetoothGattCharacteristic standard(String service, String characteristic, String hex) {
+        BluetoothGattService gattService = new BluetoothGattService(
+                UUID.fromString("0000" + service + "-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic gattCharacteristic = new BluetoothGattCharacteristic(
+                UUID.fromString("0000" + characteristic + "-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        gattService.addCharacteristic(gattCharacteristic);
+        gattCharacteristic.setValue(BytesUtils.hexStringToByteArray(hex));
+        return gattCharacteristic;
+    }
+
+    @Test
+    public void heartRateIsReadAfterItsFlagsByte() {
+        final int[] bpm = {-1};
+        CSHeartRateProtocol protocol = new CSHeartRateProtocol();
+        protocol.setListener(new CSHeartRateProtocol.CSHeartRateProtocolListener() {
+            @Override
+            public void onHeartRateDataReceived(int heartRateBPM, @NonNull String bodySensorLocation) {
+                bpm[0] = heartRateBPM;
+            }
+        });
+        protocol.parseCharacteristic(standard("180d", "2a38", "01"));
+
+        // sensor contact bits set, 8-bit rate 72, then an RR interval
+        protocol.parseCharacteristic(standard("180d", "2a37", "16" + "48" + "0004"));
+        assertEquals(72, bpm[0]);
+        // 16-bit rate 300
+        protocol.parseCharacteristic(standard("180d", "2a37", "01" + "2c01"));
+        assertEquals(300, bpm[0]);
+    }
+
     @Test
     public void userSlotsFrameReportsThreeSlotsWithTheEmptyOne() {
         final List<String> slots = new ArrayList<>();

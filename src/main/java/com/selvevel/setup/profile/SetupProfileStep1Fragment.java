@@ -1,6 +1,7 @@
 package com.selvevel.setup.profile;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -61,13 +62,22 @@ public class SetupProfileStep1Fragment extends BaseFragment {
     public static SetupProfileStep1Fragment newInstance(OnUpdateUserBirthDateListener onUpdateUserBirthDateListener,
                                                         OnUserNameUpdateListener onUserNameUpdateListener) {
         SetupProfileStep1Fragment newInstance = new SetupProfileStep1Fragment();
-        // The user and the listeners are set only here, not through fragment arguments. An
-        // instance built any other way has them null, and onViewCreated reads user without a
-        // check.
+        // The user and the listeners are set here, not through fragment arguments. An instance
+        // the system recreates takes them in onAttach.
         newInstance.user = UserManager.INSTANCE.getCurrentUser();
         newInstance.onUpdateUserBirthDateListener = onUpdateUserBirthDateListener;
         newInstance.onUserNameUpdateListener = onUserNameUpdateListener;
         return newInstance;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (user == null) {
+            user = UserManager.INSTANCE.getCurrentUser();
+            onUpdateUserBirthDateListener = (OnUpdateUserBirthDateListener) context;
+            onUserNameUpdateListener = (OnUserNameUpdateListener) context;
+        }
     }
 
     @Override

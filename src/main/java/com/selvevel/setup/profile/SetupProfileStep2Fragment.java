@@ -1,6 +1,7 @@
 package com.selvevel.setup.profile;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -79,9 +80,10 @@ public class SetupProfileStep2Fragment extends BaseFragment {
 
     private User user;
     private BottomSheetDialog bottomSheetDialog;
+    private static final String OUTPUT_FILE = "OUTPUT_FILE";
+
     /**
-     * Set by launchCameraIntent and read when the camera result arrives. A camera result reaching
-     * an instance that never launched the camera has it null.
+     * Set by launchCameraIntent, kept in the saved state, and read when the camera result arrives.
      */
     private File outputFile;
     private OnUpdateUserGenderListener onUpdateUserGenderListener;
@@ -101,6 +103,33 @@ public class SetupProfileStep2Fragment extends BaseFragment {
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreates comes back without newInstance: the user is the
+        // current one and the listeners are the hosting activity.
+        if (user == null) {
+            user = UserManager.INSTANCE.getCurrentUser();
+            onUpdateUserGenderListener = (OnUpdateUserGenderListener) context;
+            onUpdateUserProfilePictureListener = (OnUpdateUserProfilePictureListener) context;
+            onClickCameraListener = (OnClickCameraListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            outputFile = (File) savedInstanceState.getSerializable(OUTPUT_FILE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(OUTPUT_FILE, outputFile);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TAG = "SetupProfileStep2Fragment";
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -111,8 +140,8 @@ public class SetupProfileStep2Fragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // An unset gender defaults to female. Both select methods call the gender listener without
-        // a null check, so newInstance must be given one. The listener is notified on every view
-        // creation.
+        // a null check, so newInstance or onAttach must set one. The listener is notified on every
+        // view creation.
         if (user.genderIsSet()) {
             if (user.isMale()) {
                 selectMale();
@@ -170,7 +199,8 @@ public class SetupProfileStep2Fragment extends BaseFragment {
     }
 
     /**
-     * hide keeps the sheet instance, so selectProfilePicture can show it again.
+     * hide keeps the sheet instance, so selectProfilePicture can show it again; it is dismissed
+     * with the fragment.
      */
     public void launchGalleryIntent() {
         IntentUtils.launchGalleryIntent(this, GALLERY_REQUEST_CODE);
@@ -249,6 +279,14 @@ public class SetupProfileStep2Fragment extends BaseFragment {
             }
         });
         bottomSheetDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bottomSheetDialog != null) {
+            bottomSheetDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

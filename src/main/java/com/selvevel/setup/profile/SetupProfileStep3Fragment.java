@@ -1,5 +1,6 @@
 package com.selvevel.setup.profile;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -20,7 +21,8 @@ public class SetupProfileStep3Fragment extends BaseFragment {
     HeightRulerView heightRulerView;
 
     /**
-     * Held until the view exists, because the ruler is only bound after view creation.
+     * Held until the view exists, because the ruler is only bound after view creation. A fragment
+     * the system recreates takes the hosting activity.
      */
     private HeightRulerView.OnUpdateUserHeightListener listener;
 
@@ -28,6 +30,14 @@ public class SetupProfileStep3Fragment extends BaseFragment {
         SetupProfileStep3Fragment newInstance = new SetupProfileStep3Fragment();
         newInstance.listener = listener;
         return newInstance;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            listener = (HeightRulerView.OnUpdateUserHeightListener) context;
+        }
     }
 
     @Override

@@ -96,6 +96,9 @@ public class UserSlotsAdapter extends RecyclerView.Adapter<UserSlotsAdapter.User
     }
 
     public void loadData(User user, boolean allSlotsTaken, boolean isSelected, int position) {
+      // A recycled row may still show, or be loading, the photo of the user it showed before.
+      Picasso.with(itemView.getContext()).cancelRequest(profileImageView);
+      profileImageView.setImageDrawable(null);
       if (user == null) {
         // Empty slots show a 1-based label; position 0 shows slot 1.
         userNameTextView.setText(itemView.getContext().getString(R.string.slot_number_format, position + 1));

@@ -19,6 +19,7 @@ import com.selvevel.setup.scale.SetupScaleActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +80,26 @@ public class SetupProfileTest extends AppTestSupport {
         assertEquals("M", stored.get("user_gender").getAsString());
         assertEquals(String.format("1/1/%d", Calendar.getInstance().get(Calendar.YEAR) - 30), stored.get("user_dob").getAsString());
         assertEquals("M", UserManager.INSTANCE.getCurrentUser().getGenderString());
+    }
+
+    @Test
+    public void stepsRebuiltByTheSystemKeepWorking() throws Exception {
+        logIn("member-12", "Fay");
+        ActivityController<SetupProfileActivity> controller = Robolectric.buildActivity(SetupProfileActivity.class).setup();
+        idle();
+
+        // step 1 rebuilt, as after a rotation
+        activity = controller.recreate().get();
+        idle();
+        assertEquals("Fay", ((EditText) activity.findViewById(R.id.userNameEditText)).getText().toString());
+        pickBirthDate(30);
+        next();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.setupContent) instanceof SetupProfileStep2Fragment);
+
+        // step 2 rebuilt
+        activity = controller.recreate().get();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.setupContent) instanceof SetupProfileStep1Fragment);
     }
 
     @Test
