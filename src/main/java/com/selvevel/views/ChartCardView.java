@@ -78,10 +78,6 @@ public class ChartCardView extends CardView
 
 	private LineDataSet dataSet;
 
-	private static final int HOURS = 24;
-	private static final int MINUTES = 60;
-	private static final int SECONDS = 60;
-	private static final int MILLISECONDS = 1000;
 	/**
 	 * True after the last update found no plottable value; read through noDataShown().
 	 */
