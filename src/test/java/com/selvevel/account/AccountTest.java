@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 12 to 16: the account tab, goal weight, edit profile, settings and contact us.
+ * The account tab, goal weight, edit profile, settings and contact us.
  */
 public class AccountTest extends AppTestSupport {
 

@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Jobs 8, 9, 10, 17 and 18: the dashboard tab, graph detail, partner weight sync, my scales and
+ * The dashboard tab, graph detail, partner weight sync, my scales and
  * the news feed.
  */
 public class DashboardTest extends AppTestSupport {

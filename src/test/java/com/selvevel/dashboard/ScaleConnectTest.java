@@ -45,7 +45,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * Jobs 5 and 6: the scale found, connected and read. Robolectric's Bluetooth shadows are the
+ * The scale found, connected and read. Robolectric's Bluetooth shadows are the
  * device; the test plays the scale by answering the app's writes with its 20-byte frames.
  */
 public class ScaleConnectTest extends AppTestSupport {

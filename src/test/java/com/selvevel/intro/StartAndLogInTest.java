@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 to 3: the launcher, logging in through the partner's page, connecting Google Fit.
+ * The launcher, logging in through the partner's page, connecting Google Fit.
  */
 public class StartAndLogInTest extends AppTestSupport {
 

@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Jobs 19 to 22: reading detail and delete, the PDF viewer, the debug screen, screen analytics.
+ * Reading detail and delete, the PDF viewer, the debug screen, screen analytics.
  */
 public class ReadingDetailTest extends AppTestSupport {
 

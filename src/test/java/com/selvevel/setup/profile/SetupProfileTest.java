@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * Job 4: the three setup steps, then the edited user on the server and the scale setup.
+ * The three profile setup steps, then the edited user on the server and the scale setup.
  */
 public class SetupProfileTest extends AppTestSupport {
 
