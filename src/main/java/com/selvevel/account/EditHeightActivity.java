@@ -81,7 +81,7 @@ public class EditHeightActivity extends BaseActivity implements HeightRulerView.
     }
   }
 
-  @Override public void onUpdateUserHeight(float heightInCentimeters, String heightString) {
+  @Override public void onUpdateUserHeight(float heightInCentimeters, String unit) {
     this.heightInCentimeters = heightInCentimeters;
   }
 

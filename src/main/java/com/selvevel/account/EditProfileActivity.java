@@ -448,9 +448,9 @@ public class EditProfileActivity extends BaseActivity {
     Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
     try {
       calendar.setTime(dateFormat.parse(date));
-    } catch (ParseException p) {
+    } catch (ParseException e) {
       // Use default.
-      Log.w(LOG_TAG, "Exception while parsing date " + p.getMessage());
+      Log.w(LOG_TAG, "Exception while parsing date " + e.getMessage());
     }
     datePickerDialog = new DatePickerDialog(this, R.style.DialogTheme,
         datePickerListener, calendar.get(Calendar.YEAR),

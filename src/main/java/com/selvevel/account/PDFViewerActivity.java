@@ -42,8 +42,8 @@ public class PDFViewerActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        String filName = getIntent().getStringExtra(OPEN_FILE);
-        pdfView.fromAsset(filName)
+        String fileName = getIntent().getStringExtra(OPEN_FILE);
+        pdfView.fromAsset(fileName)
                 .enableSwipe(true)
                 .load();
     }

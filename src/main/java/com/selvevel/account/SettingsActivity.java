@@ -218,10 +218,10 @@ public class SettingsActivity extends BaseActivity {
 
         unitsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The spinner also reports the selection made above; only a changed unit is sent.
                 String previousUnit = user.getUnit();
-                switch (i) {
+                switch (position) {
                     case METRIC_UNITS:
                         user.setUnit("METRIC");
                         break;
@@ -257,12 +257,12 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void updateProfile() {
-        String userjson = new Gson().toJson(userManager.getCurrentUser(), User.class);
+        String userJson = new Gson().toJson(userManager.getCurrentUser(), User.class);
         DialogsUtils.showProgressDialog(this, getString(R.string.updating_profile));
 
         long id = userManager.getCurrentUserId();
         String accessToken = userManager.getToken();
-        RetrofitAPI.getService().editUser(id, userjson, accessToken).enqueue(new APICallback<User>() {
+        RetrofitAPI.getService().editUser(id, userJson, accessToken).enqueue(new APICallback<User>() {
             @Override
             public void onSuccess(User userResponse) {
                 DialogsUtils.hideProgressDialog();

@@ -205,11 +205,11 @@ public enum BluetoothManager
     private BluetoothGattCharacteristic getWriteCharacteristic() {
         // Prefixing zeros builds the 36-character form UUID.fromString expects. This 32-character
         // string gains four zeros and becomes "0000fff2-0000-1000-8000-00805f9b34fb".
-        String replaceUUID = "fff2-0000-1000-8000-00805f9b34fb";
-        while (replaceUUID.length() < 36) {
-            replaceUUID = "0" + replaceUUID;
+        String writeUuidString = "fff2-0000-1000-8000-00805f9b34fb";
+        while (writeUuidString.length() < 36) {
+            writeUuidString = "0" + writeUuidString;
         }
-        UUID writeUUID = UUID.fromString(replaceUUID);
+        UUID writeUUID = UUID.fromString(writeUuidString);
         // Callers treat a null result as no connection and skip the write.
         return BLEConnectionManager.getInstance().getConnectedCharacteristic(writeUUID);
     }
@@ -219,17 +219,17 @@ public enum BluetoothManager
         if (characteristic != null) {
             // Every frame is 20 bytes, and the last byte holds the XOR of the others. Here 0xca ^
             // 0xa0 ^ 0x01 = 0x6b, so byte 19 becomes 0x6b.
-            byte[] newArray =
+            byte[] frame =
                     {(byte) 0xca, (byte) 0xa0, (byte) 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
                             0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
             byte checksum = (byte) 0x00;
             // Byte 19 is still 0x00 when it is folded in, so it does not change the result.
-            for (byte b : newArray) {
+            for (byte b : frame) {
                 checksum ^= b;
             }
-            newArray[19] = checksum;
-            LogUtils.e(LOG_TAG, "Requesting users on scale: " + BytesUtils.bytesToHexString(newArray));
-            BLEConnectionManager.getInstance().writeCharacteristic(characteristic, newArray);
+            frame[19] = checksum;
+            LogUtils.e(LOG_TAG, "Requesting users on scale: " + BytesUtils.bytesToHexString(frame));
+            BLEConnectionManager.getInstance().writeCharacteristic(characteristic, frame);
         }
     }
 
@@ -288,21 +288,21 @@ public enum BluetoothManager
             while (id.length() < 10) {
                 id = "0" + id;
             }
-            String lessID = id.substring(id.length() - 10);
-            byte[] joinBytes = BytesUtils.hexStringToByteArray(lessID);
+            String idAndSlot = id.substring(id.length() - 10);
+            byte[] idAndSlotBytes = BytesUtils.hexStringToByteArray(idAndSlot);
 
-            byte[] newArray = {(byte) 0xca, (byte) 0xa0, (byte) 0x02, joinBytes[0], joinBytes[1], joinBytes[2],
-                    joinBytes[3], joinBytes[4],
+            byte[] frame = {(byte) 0xca, (byte) 0xa0, (byte) 0x02, idAndSlotBytes[0], idAndSlotBytes[1], idAndSlotBytes[2],
+                    idAndSlotBytes[3], idAndSlotBytes[4],
                     epoch[3], epoch[2], epoch[1], epoch[0], (byte) isMale, age, height, (byte) unitMeasure,
                     (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte)0x00};
             byte checksum = (byte) 0x00;
-            for (byte aNewArray : newArray) {
-                checksum ^= aNewArray;
+            for (byte b : frame) {
+                checksum ^= b;
             }
 
-            newArray[19] = checksum;
-            LogUtils.e(LOG_TAG, BytesUtils.bytesToHexString(newArray));
-            BLEConnectionManager.getInstance().writeCharacteristic(characteristic, newArray);
+            frame[19] = checksum;
+            LogUtils.e(LOG_TAG, BytesUtils.bytesToHexString(frame));
+            BLEConnectionManager.getInstance().writeCharacteristic(characteristic, frame);
         }
         else {
             LogUtils.e(LOG_TAG, "Couldn't write user info to scale");
@@ -379,8 +379,8 @@ public enum BluetoothManager
     }
 
     @Override
-    public void onUserInfoSynced(long userId, int slot, boolean isSuccess) {
-        ScaleManager.INSTANCE.addUserSlotToMap(context, userId, slot, isSuccess);
+    public void onUserInfoSynced(long userId, int slot, boolean isNewUser) {
+        ScaleManager.INSTANCE.addUserSlotToMap(context, userId, slot, isNewUser);
     }
 
     @Override

@@ -72,7 +72,7 @@ public enum ScaleManager {
         Log.e("ScaleManager", "Scale Id: " + scaleId);
     }
 
-    public void addUserSlotToMap(Context context, long userId, int slot, boolean success) {
+    public void addUserSlotToMap(Context context, long userId, int slot, boolean isNewUser) {
         Log.e("ScaleManager", "Slot " + slot + " assigned to UserId " + userId);
 
         // User id 0 marks an empty slot, stored as null so it still counts toward MAX_SLOTS. Other

@@ -39,7 +39,7 @@ public enum UserManager {
     public void setCurrentUser(User user, boolean shouldUpdateUserAttributesOnly) {
         // Keep the stored tokens unless only the user attributes are updated
         String userToken = getToken();
-        String weightWatchers = getWeightWatchersToken();
+        String weightWatchersToken = getWeightWatchersToken();
         // The tokens must be read above before this assignment, because getToken and
         // getWeightWatchersToken read from whatever currentUser holds.
         currentUser = user;
@@ -47,7 +47,7 @@ public enum UserManager {
             OldAnalyticsManager.INSTANCE.setUserAttributes();
         } else {
             currentUser.setUserToken(userToken);
-            currentUser.setWeightWatchersToken(weightWatchers);
+            currentUser.setWeightWatchersToken(weightWatchersToken);
         }
         PreferencesUtils.saveUser(SelvevelApplication.getContext(), user);
     }

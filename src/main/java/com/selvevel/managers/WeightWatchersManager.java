@@ -26,8 +26,7 @@ public enum  WeightWatchersManager {
      */
     public void syncWeightDataToWeightWatchers(Context context,
                                                WeightWatchersSyncListener resultListener) {
-        WWSyncAsyncTask WWSyncAsyncTask = new WWSyncAsyncTask(context, resultListener);
-        WWSyncAsyncTask.execute();
+        new WWSyncAsyncTask(context, resultListener).execute();
     }
 
     private static final String LOG_TAG = "WeightWatchersManager";

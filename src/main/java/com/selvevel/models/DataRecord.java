@@ -195,11 +195,11 @@ public class DataRecord implements Comparable<DataRecord> {
      * 2021 gives 2020 * 365 + 505 - 20 + 5 + 32 = 737822.
      */
     public static long dayIndex(Date date) {
-        Calendar myCalendar = Calendar.getInstance();
-        myCalendar.setTime(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
 
-        long years = myCalendar.get(Calendar.YEAR) - 1;
-        return years * 365 + years / 4 - years / 100 + years / 400 + myCalendar.get(Calendar.DAY_OF_YEAR);
+        long years = calendar.get(Calendar.YEAR) - 1;
+        return years * 365 + years / 4 - years / 100 + years / 400 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /**

@@ -27,9 +27,9 @@ public abstract class CSBaseProtocol {
         if(characteristic.getService() != null) {
             String serviceUuidString = characteristic.getService().getUuid().toString();
             if(getProtocolServiceUUID().toString().equals(serviceUuidString)) {
-                for(UUID itUuid : getProtocolCharacteristicUUIDs()) {
+                for(UUID uuid : getProtocolCharacteristicUUIDs()) {
                     String characteristicString = characteristic.getUuid().toString();
-                    String assignedStringId = itUuid.toString();
+                    String assignedStringId = uuid.toString();
 
                     if (characteristicString.equals(assignedStringId)) {
                         return true;

@@ -299,9 +299,9 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
         }
         else if (isStone(binary)) {
             // The first byte holds stones, as in parseWeightData.
-            float pounds = getDecimalNumberFromHex(weightBits.substring(0, 2), 0);
+            float stones = getDecimalNumberFromHex(weightBits.substring(0, 2), 0);
             float partialPounds = getDecimalNumberFromHex(weightBits.substring(2, 4), getDecimalPointFromBits(binary));
-            weight = UnitsUtils.lbsToKg((pounds * 14.f) + partialPounds);
+            weight = UnitsUtils.lbsToKg((stones * 14.f) + partialPounds);
         }
 
         // These fields use fixed precision whatever the status bits say: one decimal place, except
@@ -311,7 +311,7 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
         float ffmPercentage = getDecimalNumberFromHex(receivedHex.substring(22, 26), 1);
         float bmr = getDecimalNumberFromHex(receivedHex.substring(26, 30), 0);
         float visFat = getDecimalNumberFromHex(receivedHex.substring(30, 34), 1);
-        float pp = getDecimalNumberFromHex(receivedHex.substring(34, 38), 1);
+        float boneWeight = getDecimalNumberFromHex(receivedHex.substring(34, 38), 1);
         float bmi;
         // Height is divided by 100 to get metres, and the weight used is already in kg. For
         // example, 70 kg at 175 cm gives 70 / 1.75² ≈ 22.9. A height of 0 gives Infinity, or NaN
@@ -330,7 +330,7 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
         dataRecord.setMuscleWeight(ffmPercentage);
         dataRecord.setBMR(bmr);
         dataRecord.setVisceralFatPercentage(visFat);
-        dataRecord.setBoneWeight(pp);
+        dataRecord.setBoneWeight(boneWeight);
         dataRecord.setBMI(bmi);
         dataRecord.setSource("SCALE");
         dataRecord.setScaleId(ScaleManager.INSTANCE.getScaleId());

@@ -31,12 +31,12 @@ public class ReadingDeleteActivity extends Activity {
 
     DataRecord dataRecord;
 
-    public static void start(Activity activity, int reqCode, DataRecord dataRecord) {
-        Intent i = new Intent(activity, ReadingDeleteActivity.class);
+    public static void start(Activity activity, int requestCode, DataRecord dataRecord) {
+        Intent intent = new Intent(activity, ReadingDeleteActivity.class);
         // The record travels as JSON under "DATA_RECORD", which onCreate decodes with the same
         // key.
-        i.putExtra("DATA_RECORD", new Gson().toJson(dataRecord));
-        activity.startActivityForResult(i, reqCode);
+        intent.putExtra("DATA_RECORD", new Gson().toJson(dataRecord));
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class ReadingDetailActivity extends Activity {
     DataRecord dataRecord;
     public static final String DATA_RECORD = "DATA_RECORD";
 
-    public static void start(Activity activity, int reqCode, DataRecord dataRecord) {
-        Intent i = new Intent(activity, ReadingDetailActivity.class);
-        i.putExtra(DATA_RECORD, new Gson().toJson(dataRecord));
-        activity.startActivityForResult(i, reqCode);
+    public static void start(Activity activity, int requestCode, DataRecord dataRecord) {
+        Intent intent = new Intent(activity, ReadingDetailActivity.class);
+        intent.putExtra(DATA_RECORD, new Gson().toJson(dataRecord));
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

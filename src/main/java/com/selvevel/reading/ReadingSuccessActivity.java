@@ -120,28 +120,28 @@ public class ReadingSuccessActivity extends BaseActivity {
             }
             // Rounded to one decimal. For example, 80.0 kg now and 80.5 kg before gives -0.5,
             // shown as "lost 0.5".
-            float g = latestWeightEntry - lastWeightEntry;
-            g = NumberUtils.getRoundedFloat(g, 1);
+            float weightChange = latestWeightEntry - lastWeightEntry;
+            weightChange = NumberUtils.getRoundedFloat(weightChange, 1);
 
             // The user gained weight since the last reading
-            if (g > 0) {
+            if (weightChange > 0) {
                 // Metric Unit
                 if (unit.equals("METRIC")) {
-                    readingMessageTextView.setText(getString(R.string.gain_kg_message, Math.abs(g)));
+                    readingMessageTextView.setText(getString(R.string.gain_kg_message, Math.abs(weightChange)));
                 } else {
                     // Imperial or Stone Unit
-                    readingMessageTextView.setText(getString(R.string.gain_lbs_message, Math.abs(g)));
+                    readingMessageTextView.setText(getString(R.string.gain_lbs_message, Math.abs(weightChange)));
                 }
                 setEncouragementMessage(true);
             } else {
                 // The user lost weight since the last reading
-                g = Math.abs(g);
+                weightChange = Math.abs(weightChange);
                 // Metric Unit
                 if (unit.equals("METRIC")) {
-                    readingMessageTextView.setText(getString(R.string.lost_kg_message, Math.abs(g)));
+                    readingMessageTextView.setText(getString(R.string.lost_kg_message, Math.abs(weightChange)));
                 } else {
                     // Imperial or Stone Unit
-                    readingMessageTextView.setText(getString(R.string.lost_lbs_message, Math.abs(g)));
+                    readingMessageTextView.setText(getString(R.string.lost_lbs_message, Math.abs(weightChange)));
                 }
                 setEncouragementMessage(false);
             }
@@ -235,9 +235,9 @@ public class ReadingSuccessActivity extends BaseActivity {
             goalWeightLayout.setVisibility(View.VISIBLE);
 
             String name = UserManager.INSTANCE.getCurrentUser().getName();
-            String currState = (name != null && !name.isEmpty()) ? getString(R.string.congrats_name, name) :
+            String title = (name != null && !name.isEmpty()) ? getString(R.string.congrats_name, name) :
                     getString(R.string.congrats_null_name);
-            readingTitleTextView.setText(currState);
+            readingTitleTextView.setText(title);
 
             readingMessageTextView.setText(getString(R.string.reached_goal_weight));
         } else if (goalWeight == null && !PreferencesUtils.didUserSkipGoalWeight(this, UserManager.INSTANCE.getCurrentUserId())) {

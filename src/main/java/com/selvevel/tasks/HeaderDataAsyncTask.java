@@ -49,6 +49,6 @@ public class HeaderDataAsyncTask extends AsyncTask<Void, Void, HashMap<String, D
   }
 
   public interface HeaderDataAsyncTaskDataListener {
-    void results(DataRecord mostRecentDataRecord, DataRecord secondaryRecord);
+    void results(DataRecord mostRecentDataRecord, DataRecord secondMostRecentDataRecord);
   }
 }

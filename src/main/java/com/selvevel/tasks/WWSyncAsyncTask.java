@@ -151,10 +151,10 @@ public class WWSyncAsyncTask extends AsyncTask<Void, Void, Void> {
     for (DataRecord dataRecord : savedDataRecords) {
       LogUtils.d(LOG_TAG, "DataRecord: " + dataRecord.getBodyWeight());
     }
-    User mUser = UserManager.INSTANCE.getCurrentUser();
+    User user = UserManager.INSTANCE.getCurrentUser();
     // The token from the reply replaces the stored one and is used on the next sync.
-    mUser.setWeightWatchersToken(response.token);
-    UserManager.INSTANCE.setCurrentUser(mUser, false);
+    user.setWeightWatchersToken(response.token);
+    UserManager.INSTANCE.setCurrentUser(user, false);
   }
 
   @Override

@@ -709,20 +709,20 @@ public class ChartCardView extends CardView
 				@Override
 				public String getFormattedValue(float value, YAxis yAxis)
 				{
-					String value2;
+					String label;
 					if (UserManager.INSTANCE.getCurrentUser().getUnit().equals("STONE") && graphType == GraphType.WEIGHT)
 					{
-						value2 = StringUtils.getFormattedValueInStones(value);
+						label = StringUtils.getFormattedValueInStones(value);
 					}
 					else
 					{
-						value2 = String.format(Locale.getDefault(), "%.1f", value);
+						label = String.format(Locale.getDefault(), "%.1f", value);
 					}
 					if (unitTypeForGraphType(graphType) == UnitType.PERCENTAGE)
 					{
-						value2 += "%";
+						label += "%";
 					}
-					return value2;
+					return label;
 				}
 			};
 			lineChart.getAxisLeft().setValueFormatter(axisValueFormatter);

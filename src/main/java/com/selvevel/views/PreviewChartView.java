@@ -140,15 +140,15 @@ public class PreviewChartView extends LinearLayout {
                 break;
         }
 
-        List<Float> emptyArray = new ArrayList<>();
-        emptyArray.add(0f);
-        emptyArray.add(0f);
+        List<Float> placeholderValues = new ArrayList<>();
+        placeholderValues.add(0f);
+        placeholderValues.add(0f);
 
         setVisibility(VISIBLE);
 
         // Fewer than two points would not draw a line, so a flat pair of zeros is shown instead.
         if(dataValues.size() <= 1) {
-            dataValues = emptyArray;
+            dataValues = placeholderValues;
         }
 
         String roundedValueString = NumberUtils.floatToString(lastValue, 1);

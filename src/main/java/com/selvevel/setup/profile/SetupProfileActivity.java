@@ -247,8 +247,8 @@ public class SetupProfileActivity extends BaseActivity implements SetupProfileSt
             // Last step: the whole user is serialised to JSON with Gson and sent with the current
             // id and token. On success, the server's returned user becomes the current user.
             DialogsUtils.showProgressDialog(this, getString(R.string.updating_profile));
-            String user_ = new Gson().toJson(user, User.class);
-            RetrofitAPI.getService().editUser(UserManager.INSTANCE.getCurrentUserId(), user_, UserManager.INSTANCE.getToken()).enqueue(new APICallback<User>() {
+            String userJson = new Gson().toJson(user, User.class);
+            RetrofitAPI.getService().editUser(UserManager.INSTANCE.getCurrentUserId(), userJson, UserManager.INSTANCE.getToken()).enqueue(new APICallback<User>() {
                 @Override
                 public void onSuccess(User user) {
                     DialogsUtils.hideProgressDialog();

@@ -61,13 +61,13 @@ public class SetupProfileStep1Fragment extends BaseFragment {
 
     public static SetupProfileStep1Fragment newInstance(OnUpdateUserBirthDateListener onUpdateUserBirthDateListener,
                                                         OnUserNameUpdateListener onUserNameUpdateListener) {
-        SetupProfileStep1Fragment newInstance = new SetupProfileStep1Fragment();
+        SetupProfileStep1Fragment fragment = new SetupProfileStep1Fragment();
         // The user and the listeners are set here, not through fragment arguments. An instance
         // the system recreates takes them in onAttach.
-        newInstance.user = UserManager.INSTANCE.getCurrentUser();
-        newInstance.onUpdateUserBirthDateListener = onUpdateUserBirthDateListener;
-        newInstance.onUserNameUpdateListener = onUserNameUpdateListener;
-        return newInstance;
+        fragment.user = UserManager.INSTANCE.getCurrentUser();
+        fragment.onUpdateUserBirthDateListener = onUpdateUserBirthDateListener;
+        fragment.onUserNameUpdateListener = onUserNameUpdateListener;
+        return fragment;
     }
 
     @Override

@@ -94,12 +94,12 @@ public class SetupProfileStep2Fragment extends BaseFragment {
     public static SetupProfileStep2Fragment newInstance(OnUpdateUserGenderListener onUpdateUserGenderListener,
                                                         OnUpdateUserProfilePictureListener onUpdateUserProfilePictureListener,
                                                         OnClickCameraListener onClickCameraListener) {
-        SetupProfileStep2Fragment newInstance = new SetupProfileStep2Fragment();
-        newInstance.user = UserManager.INSTANCE.getCurrentUser();
-        newInstance.onUpdateUserGenderListener = onUpdateUserGenderListener;
-        newInstance.onUpdateUserProfilePictureListener = onUpdateUserProfilePictureListener;
-        newInstance.onClickCameraListener = onClickCameraListener;
-        return newInstance;
+        SetupProfileStep2Fragment fragment = new SetupProfileStep2Fragment();
+        fragment.user = UserManager.INSTANCE.getCurrentUser();
+        fragment.onUpdateUserGenderListener = onUpdateUserGenderListener;
+        fragment.onUpdateUserProfilePictureListener = onUpdateUserProfilePictureListener;
+        fragment.onClickCameraListener = onClickCameraListener;
+        return fragment;
     }
 
     @Override

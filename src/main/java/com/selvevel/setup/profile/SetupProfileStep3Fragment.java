@@ -27,9 +27,9 @@ public class SetupProfileStep3Fragment extends BaseFragment {
     private HeightRulerView.OnUpdateUserHeightListener listener;
 
     public static SetupProfileStep3Fragment newInstance(HeightRulerView.OnUpdateUserHeightListener listener) {
-        SetupProfileStep3Fragment newInstance = new SetupProfileStep3Fragment();
-        newInstance.listener = listener;
-        return newInstance;
+        SetupProfileStep3Fragment fragment = new SetupProfileStep3Fragment();
+        fragment.listener = listener;
+        return fragment;
     }
 
     @Override
