@@ -134,7 +134,7 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
         /* Set up callbacks*/
 
         // Lollipop ScanCallback
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lollipopBLEScanCallback = new ScanCallback() {
 
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -364,7 +364,7 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
         if (bluetoothAdapter != null) {
             Log.d(LOG_TAG, "Stop BLE scanning");
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (bluetoothAdapter.getBluetoothLeScanner() != null) {
                     bluetoothAdapter.getBluetoothLeScanner().stopScan(lollipopBLEScanCallback);
                 }
@@ -635,7 +635,7 @@ public class BLEConnectionManager implements BLEDeviceHandler.BLEDeviceHandlerLi
             Log.d(LOG_TAG, "Start LE scanning with: " + deviceNameOrUUID);
         }
         else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Log.d(LOG_TAG, "Fail to start LE scanning with: " + deviceNameOrUUID);
                 // fall back to the BluetoothLeScanner, filtered by service UUID or device name
                 ScanFilter.Builder builder = new ScanFilter.Builder();

@@ -189,11 +189,10 @@ public class EditProfileActivity extends BaseActivity {
       @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-    // 332: camera permission request, 335: gallery permission request.
-    if (requestCode == 332 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+    if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       // Only the first grant result is checked.
       launchCameraIntent();
-    } else if (requestCode == 335 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+    } else if (requestCode == GALLERY_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       launchGalleryIntent();
     }
   }

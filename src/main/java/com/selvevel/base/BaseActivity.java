@@ -117,8 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 break;
 
-            // Google sign-in result
-            case 5000:
+            case GoogleFitManager.SIGN_IN_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     GoogleFitManager.INSTANCE.googleSignInSuccess();
                 }

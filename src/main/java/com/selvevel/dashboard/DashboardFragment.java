@@ -331,7 +331,7 @@ public class DashboardFragment extends BaseFragment {
 
     @OnClick(R.id.goalWeightLayout)
     public void goalWeightClicked() {
-        ((DashboardActivity) getActivity()).selectTab(2);
+        ((DashboardActivity) getActivity()).selectTab(DashboardActivity.ACCOUNT_TAB);
     }
 
     @OnClick(R.id.bodyWeightChartView)

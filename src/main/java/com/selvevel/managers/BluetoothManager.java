@@ -122,10 +122,9 @@ public enum BluetoothManager
             LogUtils.d(LOG_TAG, "Scan and connect scale called");
             hasFoundDeviceType = false;
             scanningInBackground = isScanningInBackground;
-            // 0 equals ScanSettings.SCAN_MODE_LOW_POWER, so background scans and pre-Lollipop
-            // devices use the low-power value. Only foreground scans on Lollipop and later ask for
-            // low latency.
-            int scanMode = 0;
+            // Background scans and pre-Lollipop devices use low power. Only foreground scans on
+            // Lollipop and later ask for low latency.
+            int scanMode = ScanSettings.SCAN_MODE_LOW_POWER;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isScanningInBackground) {
                 scanMode = ScanSettings.SCAN_MODE_LOW_LATENCY;
             }

@@ -69,11 +69,11 @@ public enum ScaleManager {
     public void setScaleId(String scaleId) {
         this.scaleId = scaleId;
 
-        Log.e("ScaleManager", "Scale Id: " + scaleId);
+        Log.e(LOG_TAG, "Scale Id: " + scaleId);
     }
 
     public void addUserSlotToMap(Context context, long userId, int slot, boolean isNewUser) {
-        Log.e("ScaleManager", "Slot " + slot + " assigned to UserId " + userId);
+        Log.e(LOG_TAG, "Slot " + slot + " assigned to UserId " + userId);
 
         // User id 0 marks an empty slot, stored as null so it still counts toward MAX_SLOTS. Other
         // slots are filled only when the user request succeeds, so a failed request keeps the

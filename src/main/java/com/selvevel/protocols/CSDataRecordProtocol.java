@@ -244,7 +244,7 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
             float partialPounds = getDecimalNumberFromHex(weightBits.substring(2, 4), getDecimalPointFromBits(binary));
             // Example: 0x0b05 with decimal bits 01 gives 11 st * 14 + 5 = 159 lb before
             // conversion.
-            weight = UnitsUtils.lbsToKg((stones * 14.f) + partialPounds);
+            weight = UnitsUtils.lbsToKg((stones * UnitsUtils.STONE_WEIGHT_CONVERSION) + partialPounds);
         }
 
         DataRecord dataRecord = new DataRecord();
@@ -301,7 +301,7 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
             // The first byte holds stones, as in parseWeightData.
             float stones = getDecimalNumberFromHex(weightBits.substring(0, 2), 0);
             float partialPounds = getDecimalNumberFromHex(weightBits.substring(2, 4), getDecimalPointFromBits(binary));
-            weight = UnitsUtils.lbsToKg((stones * 14.f) + partialPounds);
+            weight = UnitsUtils.lbsToKg((stones * UnitsUtils.STONE_WEIGHT_CONVERSION) + partialPounds);
         }
 
         // These fields use fixed precision whatever the status bits say: one decimal place, except

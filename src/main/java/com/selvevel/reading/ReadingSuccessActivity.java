@@ -206,7 +206,7 @@ public class ReadingSuccessActivity extends BaseActivity {
                 // shows as 11 st and 7.0 lbs (0.5 × 14).
                 int fullStone = (int) UnitsUtils.kgToStone(dataRecord.getBodyWeight());
                 float balanceLbs = UnitsUtils.kgToStone(dataRecord.getBodyWeight()) - fullStone;
-                balanceLbs = NumberUtils.getRoundedFloat((balanceLbs * 14), 2);
+                balanceLbs = NumberUtils.getRoundedFloat(balanceLbs * UnitsUtils.STONE_WEIGHT_CONVERSION, 2);
                 weightTextView.setText(getResources().getString(R.string.formatted_st_lbs_value, fullStone, balanceLbs));
                 break;
             default:

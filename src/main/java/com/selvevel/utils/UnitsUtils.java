@@ -26,8 +26,8 @@ public class UnitsUtils {
         // then 71 inches (70.866 rounded), shown as 5'11".
         int inches = centimetersToInch((int) cm);
 
-        int feet = inches / 12;
-        int remainderInches = inches % 12;
+        int feet = inches / INCHES_IN_FOOT;
+        int remainderInches = inches % INCHES_IN_FOOT;
 
         return String.format(Locale.getDefault(), "%d\'%d\"", feet, remainderInches);
     }

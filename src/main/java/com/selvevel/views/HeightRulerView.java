@@ -203,11 +203,11 @@ public class HeightRulerView extends LinearLayout {
             int feet = (int) value;
 
             // Fractional part of a foot converted to inches
-            long inches = Math.round((((value - feet) * 10) * 12) / 10);
+            long inches = Math.round((((value - feet) * 10) * MAX_INCHES) / 10);
 
             // Example: 5.96 ft gives 0.96*12 = 11.52, rounded to 12, shown as 6'0 rather than
             // 5'12.
-            if (inches == 12) {
+            if (inches == MAX_INCHES) {
                 feet++;
                 inches = 0;
             }

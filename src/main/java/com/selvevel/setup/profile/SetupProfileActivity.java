@@ -119,13 +119,12 @@ public class SetupProfileActivity extends BaseActivity implements SetupProfileSt
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 332: camera permission request, 335: gallery permission request
-        if (requestCode == 332 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // The permission result arrives later, and by then step 2 may no longer be visible; in
             // that case the grant is ignored.
             if (fragments.peek() instanceof SetupProfileStep2Fragment)
                 ((SetupProfileStep2Fragment) fragments.peek()).launchCameraIntent();
-        } else if (requestCode == 335 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == GALLERY_PERMISSION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (fragments.peek() instanceof SetupProfileStep2Fragment)
                 ((SetupProfileStep2Fragment) fragments.peek()).launchGalleryIntent();
         }

@@ -101,7 +101,7 @@ public class FirstReadingActivity extends BaseActivity {
             // Whole stones come from the int cast, and the fractional part times 14 gives pounds
             // rounded to 2 decimals. For example, 10.5 st shows as 10 st and 7.0 lb.
             float stone = UnitsUtils.kgToStone(dataRecord.getBodyWeight());
-            float pounds = NumberUtils.getRoundedFloat((UnitsUtils.kgToStone(dataRecord.getBodyWeight()) - (int)stone) * 14, 2);
+            float pounds = NumberUtils.getRoundedFloat((UnitsUtils.kgToStone(dataRecord.getBodyWeight()) - (int)stone) * UnitsUtils.STONE_WEIGHT_CONVERSION, 2);
 
             weightTextView.setText(getResources().getString(R.string.formatted_st_lbs_value,(int)stone, pounds));
         }
