@@ -419,7 +419,6 @@ public class EditProfileActivity extends BaseActivity {
       Picasso.with(this)
           .load(user.getProfileImage())
           .placeholder(defaultImage)
-          .placeholder(defaultImage)
           .into(profileImageView);
       profileImageURL = user.getProfileImage();
     }

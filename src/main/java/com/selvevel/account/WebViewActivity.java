@@ -150,9 +150,7 @@ public class WebViewActivity extends BaseActivity {
 
         // Login signature: SHA-256 of the salted user id, as lowercase hex
         byte[] shaBytes = HashUtils.sha256Hash(("SALT_PREFIX_PLACEHOLDER" + userId + "SALT_SUFFIX_PLACEHOLDER").getBytes());
-        String secretToken;
-
-        secretToken = HashUtils.bytesToHexString(shaBytes).toLowerCase();
+        String secretToken = HashUtils.bytesToHexString(shaBytes).toLowerCase();
         DialogsUtils.showProgressDialog(this, getString(R.string.logging_in));
 
         RetrofitAPI.getService().wwLogin(userId, username, secretToken).enqueue(new APICallback<User>() {

@@ -46,8 +46,7 @@ public class PreviousRecordsAdapter extends RecyclerView.Adapter<PreviousRecords
     public RecordingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         final View view = layoutInflater.inflate(R.layout.item_previous_recording, parent, false);
-        final RecordingViewHolder recordingViewHolder = new RecordingViewHolder(view);
-        return recordingViewHolder;
+        return new RecordingViewHolder(view);
     }
 
     @Override

@@ -109,7 +109,7 @@ public enum UserManager {
         }
 
         weight.startWeight = record.getBodyWeight();
-        weight.direction = (weight.targetWeight) > (record.getBodyWeight()) ? 1 : -1;
+        weight.direction = weight.targetWeight > record.getBodyWeight() ? 1 : -1;
         weight.dateCreated = new Date();
 
         long userId = currentUser.getUserId();
@@ -133,7 +133,6 @@ public enum UserManager {
      * target of 75.0. A direction other than 1 or -1 is never reached.
      */
     public boolean goalWeightReached(float bodyWeight) {
-        boolean reached = false;
         GoalWeight goalWeight = getGoalWeight();
         if (goalWeight != null) {
             float round1dec = Math.round(bodyWeight * 10) / 10.0f;
@@ -146,7 +145,7 @@ public enum UserManager {
                 return true;
             }
         }
-        return reached;
+        return false;
     }
 
     /**

@@ -177,9 +177,6 @@ public class User extends BaseResponse {
 
     public void setWeightWatchersToken(String weightWatchersToken) {
         this.weightWatchersToken = weightWatchersToken;
-
-        if (this.weightWatchersToken != null && !this.weightWatchersToken.isEmpty()) {
-        }
     }
 
     public void setUnit(String unit) {

@@ -312,12 +312,11 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
         float bmr = getDecimalNumberFromHex(receivedHex.substring(26, 30), 0);
         float visFat = getDecimalNumberFromHex(receivedHex.substring(30, 34), 1);
         float boneWeight = getDecimalNumberFromHex(receivedHex.substring(34, 38), 1);
-        float bmi;
         // Height is divided by 100 to get metres, and the weight used is already in kg. For
         // example, 70 kg at 175 cm gives 70 / 1.75² ≈ 22.9. A height of 0 gives Infinity, or NaN
         // when weight is 0.
         float userHeight = UserManager.INSTANCE.getCurrentUser().getHeight() / 100.f;
-        bmi = weight / (userHeight * userHeight);
+        float bmi = weight / (userHeight * userHeight);
 
 
         DataRecord dataRecord = new DataRecord();
@@ -425,8 +424,7 @@ public class CSDataRecordProtocol extends CSBaseProtocol {
      * @param numOfDecPoint - number of decimal point for this value
      */
     private float getDecimalNumberFromHex(String hexNumber, int numOfDecPoint){
-        float number = 0;
-        number = BytesUtils.hexStringToDecimal(hexNumber);
+        float number = BytesUtils.hexStringToDecimal(hexNumber);
         // Divide the value when there is decimal points involved
         if(numOfDecPoint>0) number = number/(float)Math.pow(10, numOfDecPoint);
         return number;

@@ -549,8 +549,7 @@ public class ChartCardView extends CardView
 			lineChart.getAxisLeft().resetAxisMinValue();
 			lineChart.getAxisLeft().resetAxisMaxValue();
 			lineChart.getXAxis().setDrawAxisLine(true);
-			LineData lineData;
-			lineData = new LineData(xVals);
+			LineData lineData = new LineData(xVals);
 			dataSet = new LineDataSet(graphEntries, "");
 			dataSet.setDrawValues(false);
 

@@ -221,8 +221,7 @@ public class HeightRulerView extends LinearLayout {
             double rounded = Math.round(value * 100) / 100.0;
             heightTextView.setText(String.format(Locale.US, "%.2f", rounded));
 
-            double standardValue = value * 100;
-            centimeters = Math.round(standardValue);
+            centimeters = Math.round(value * 100);
             unit = "METRIC";
         }
 

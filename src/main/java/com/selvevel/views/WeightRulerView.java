@@ -293,7 +293,7 @@ public class WeightRulerView extends LinearLayout {
         if (listener != null) {
             listener.onUpdateUserWeight(kg);
             //for readable text on screen
-            if ((user.getUnit().equals("STONE"))) {
+            if (user.getUnit().equals("STONE")) {
                 // A remainder that reaches a full stone is carried over, so 10 st 14 lb is shown
                 // as 11 st 0 lb.
                 if (imperial == POUNDS_PER_STONE) {
@@ -312,7 +312,7 @@ public class WeightRulerView extends LinearLayout {
         if (goalWeightListener != null) {
             goalWeightListener.onUpdateUserGoalWeight(imperialAsKg);
             //for readable text on screen
-            if ((user.getUnit().equals("STONE"))) {
+            if (user.getUnit().equals("STONE")) {
                 if (imperial == POUNDS_PER_STONE) {
                     stone++;
                     imperial = 0;

@@ -158,7 +158,7 @@ public class SetupProfileStep1Fragment extends BaseFragment {
         @Override
         public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
             // +1 because indexes for months start at 0
-            String date = String.format(Locale.US, "%s/%s/%s", ((selectedMonth + 1)), selectedDay, selectedYear);
+            String date = String.format(Locale.US, "%s/%s/%s", selectedMonth + 1, selectedDay, selectedYear);
             // Switches from the prompt's color to the color used for a real date, matching
             // onViewCreated.
             birthDateTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.black_87));
