@@ -86,7 +86,6 @@ public class ChartCardView extends CardView
 	 * Smallest span the left axis may show; narrower ranges are padded evenly above and below.
 	 */
 	private static final float MIN_Y_AXIS_RANGE_KG = 2.4f;
-	private static final float MIN_Y_AXIS_RANGE_FOR_DECIMAL_POINT = 4.0f;
 
 	// region Constructors
 
@@ -593,19 +592,6 @@ public class ChartCardView extends CardView
 			}
 
 			float yRange = Math.abs(dataSet.getYMax() - dataSet.getYMin());
-			int formattedDecimalCondition = 0;
-			if (yRange < MIN_Y_AXIS_RANGE_FOR_DECIMAL_POINT)
-			{
-				formattedDecimalCondition = -1;
-			}
-			else if (yRange == MIN_Y_AXIS_RANGE_FOR_DECIMAL_POINT)
-			{
-				formattedDecimalCondition = 0;
-			}
-			else
-			{
-				formattedDecimalCondition = 1;
-			}
 
 			float yMin = dataSet.getYMin();
 			float yMax = dataSet.getYMax();
@@ -623,18 +609,6 @@ public class ChartCardView extends CardView
 					yMax = goalWeight + amountToIncreaseYAxisBy;
 					lineChart.getAxisLeft().setAxisMaxValue(yMax);
 					yRange = Math.abs(yMax - dataSet.getYMin());
-					if (yRange < MIN_Y_AXIS_RANGE_FOR_DECIMAL_POINT)
-					{
-						formattedDecimalCondition = -1;
-					}
-					else if (yRange == MIN_Y_AXIS_RANGE_FOR_DECIMAL_POINT)
-					{
-						formattedDecimalCondition = 0;
-					}
-					else
-					{
-						formattedDecimalCondition = 1;
-					}
 				}
 				else if (goalWeight < dataSet.getYMin())
 				{
@@ -646,18 +620,6 @@ public class ChartCardView extends CardView
 					yMin = goalWeight - maxYExtension;
 					lineChart.getAxisLeft().setAxisMinValue(yMin);
 					yRange = Math.abs(dataSet.getYMax() - yMin);
-					if (yRange < MIN_Y_AXIS_RANGE_FOR_DECIMAL_POINT)
-					{
-						formattedDecimalCondition = -1;
-					}
-					else if (yRange == MIN_Y_AXIS_RANGE_FOR_DECIMAL_POINT)
-					{
-						formattedDecimalCondition = 0;
-					}
-					else
-					{
-						formattedDecimalCondition = 1;
-					}
 				}
 
 				LimitLine goalLine = new LimitLine(goalWeight);
