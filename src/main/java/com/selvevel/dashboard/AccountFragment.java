@@ -145,7 +145,7 @@ public class AccountFragment extends BaseFragment implements BadgesGridAdapter.O
           float stones = UnitsUtils.kgToStone(goalWeight.targetWeight);
           // The int cast truncates the stones, so 11.2 shows 11, while the helper supplies the
           // remaining pounds.
-          float pounds = NumberUtils.extractPoundsRemainderAndConvertToStones(stones);
+          float pounds = NumberUtils.extractPoundsRemainderFromStones(stones);
           String formattedStones = getResources().getString(R.string.formatted_st_lbs_value,
                   (int) stones,
                   pounds);

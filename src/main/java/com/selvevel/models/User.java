@@ -158,8 +158,8 @@ public class User extends BaseResponse {
         return this.profileImage;
     }
 
-    public void setProfileImage(String imagePath) {
-        this.profileImage = imagePath;
+    public void setProfileImage(String profileImage) {
+        this.profileImage = profileImage;
     }
     //endregion
 

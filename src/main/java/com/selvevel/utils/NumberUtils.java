@@ -19,7 +19,7 @@ public class NumberUtils {
     /**
      * The pounds beyond the whole stones, to one decimal: 11.5 st gives 7.0.
      */
-    public static float extractPoundsRemainderAndConvertToStones(float stones) {
+    public static float extractPoundsRemainderFromStones(float stones) {
         return getRoundedFloat((stones - (int) stones) * UnitsUtils.STONE_WEIGHT_CONVERSION, 1);
     }
 
@@ -27,6 +27,6 @@ public class NumberUtils {
      * The pounds beyond the whole stones of a weight in kilograms.
      */
     public static float getFormattedPoundValue(float kg) {
-        return extractPoundsRemainderAndConvertToStones(UnitsUtils.kgToStone(kg));
+        return extractPoundsRemainderFromStones(UnitsUtils.kgToStone(kg));
     }
 }

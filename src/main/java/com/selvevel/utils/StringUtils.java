@@ -18,7 +18,7 @@ public class StringUtils {
      */
     public static String getFormattedValueInStones(float stones) {
         int whole = (int) stones;
-        float pounds = NumberUtils.extractPoundsRemainderAndConvertToStones(stones);
+        float pounds = NumberUtils.extractPoundsRemainderFromStones(stones);
         if (pounds >= UnitsUtils.STONE_WEIGHT_CONVERSION) {
             whole++;
             pounds = 0;
@@ -33,7 +33,7 @@ public class StringUtils {
             case "STONE":
                 float stones = UnitsUtils.kgToStone(kg);
                 return context.getString(R.string.formatted_st_lbs_value, (int) stones,
-                        NumberUtils.extractPoundsRemainderAndConvertToStones(stones));
+                        NumberUtils.extractPoundsRemainderFromStones(stones));
             default:
                 return context.getString(R.string.weight_format_kg, kg);
         }

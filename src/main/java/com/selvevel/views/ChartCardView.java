@@ -513,7 +513,7 @@ public class ChartCardView extends CardView
 			{
 				// Whole stones. The fractional part becomes the remainder shown beside it.
 				int basePart = (int) average;
-				float remainderPoundPart = NumberUtils.extractPoundsRemainderAndConvertToStones(average);
+				float remainderPoundPart = NumberUtils.extractPoundsRemainderFromStones(average);
 				averageTextView.setText(getResources().getString(R.string.formatted_average_stone_value, basePart, remainderPoundPart));
 			}
 			else

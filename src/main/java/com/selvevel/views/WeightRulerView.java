@@ -270,7 +270,7 @@ public class WeightRulerView extends LinearLayout {
             LogUtils.d(TAG, "KG: " + kg);
         } else if (maxWeight == MAX_STONE) {
             if (!Double.isNaN(gpcWeight)) {
-                imperial = NumberUtils.extractPoundsRemainderAndConvertToStones(gpcWeight);
+                imperial = NumberUtils.extractPoundsRemainderFromStones(gpcWeight);
                 // Whole stones come from the integer part of the reading, so 10 stone with a
                 // remainder of 7 gives 10 * 14 + 7 = 147 lb.
                 float pounds = ((int) gpcWeight * POUNDS_PER_STONE) + imperial;
